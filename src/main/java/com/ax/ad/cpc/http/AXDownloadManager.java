@@ -1,0 +1,208 @@
+package com.ax.ad.cpc.http;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ax.ad.cpc.contract.CommonConstants;
+import com.ax.ad.cpc.file.FileSystem;
+import com.ax.ad.cpc.http.download.DownloadListener;
+import com.ax.ad.cpc.model.DownloadBean;
+import com.ax.ad.cpc.pkg.AppInstaller;
+import com.ax.ad.cpc.pkg.AxNotification;
+import com.ax.ad.cpc.util.AXAdUtil;
+import com.ax.ad.cpc.util.LogUtils;
+
+import java.io.File;
+import java.util.Hashtable;
+import java.util.List;
+
+public class AXDownloadManager implements DownloadListener {
+    private static AXDownloadManager instance;
+
+    private Hashtable<Integer, AxNotification> notifiMap;
+
+    private Hashtable<Integer, String> urlMap;
+
+    private Hashtable<Integer, String> titleMap;
+
+    private AXDownloadManager() {
+        notifiMap = new Hashtable<Integer, AxNotification>();
+        urlMap = new Hashtable<Integer, String>();
+        titleMap = new Hashtable<Integer, String>();
+    }
+
+    public static AXDownloadManager getInstance() {
+        if (instance != null) {
+            return instance;
+        }
+        synchronized (AXDownloadManager.class) {
+            if (instance != null) {
+                return instance;
+            }
+            instance = new AXDownloadManager();
+            return instance;
+        }
+    }
+
+    public void download(DownloadBean adBeansss) {
+        if (AXAdUtil.isEmpty(adBeansss.url)) {
+            return;
+        }
+        if (urlMap.containsValue(adBeansss.url)) {
+            return;
+        }
+        reportUrl(adBeansss.startDownloadUrlList);
+
+        int downloadId = adBeansss.url.hashCode();
+        urlMap.put(downloadId, adBeansss.url);
+        String path = FileSystem.getDownloadPath();
+        adBeansss.filePath = path;
+        CommonConstants.adBean = adBeansss;
+        downloadFile(adBeansss.url, path);
+    }
+
+    void reportUrl(List<String> urls) {
+        if (urls == null) {
+            return;
+        }
+        int length = urls.size();
+        for (int i = 0; i < length; ++i) {
+            AXHttpUtil.requestWithoutEnc(urls.get(i));
+        }
+    }
+
+    private void installApp(File file) {
+        if (CommonConstants.adBean != null) {
+            reportUrl(CommonConstants.adBean.startInstallUrl);
+        }
+
+        AppInstaller.getInstance(NoHttp.getContext()).install(file);
+    }
+
+    private boolean checkFile(String absolutePath) {
+        File file = new File(absolutePath);
+        boolean result = false;
+        try {
+            if (!file.exists()) {
+                return result;
+            }
+
+            PackageManager pm = NoHttp.getContext().getPackageManager();
+            PackageInfo info = pm.getPackageArchiveInfo(absolutePath, PackageManager.GET_ACTIVITIES);
+            result = (info != null);
+
+        } catch (Exception e) {
+            Log.e("DRDownloadManager", "package file exception" + e.getMessage());
+        }
+        if (!result) {
+            if (file.exists()) {
+                file.delete();
+            }
+        }
+
+        return result;
+    }
+
+    private void browserDownload(String url) {
+        remove(url.hashCode());
+        AXAdUtil.showToast(NoHttp.getContext(), "下载失败，转到浏览器下载");
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Uri content_url = Uri.parse(url);
+        intent.setData(content_url);
+
+        // 查看是否有可以打开url的组件
+        if (intent.resolveActivity(NoHttp.getContext().getPackageManager()) != null) {
+            NoHttp.getContext().startActivity(intent);
+        }
+    }
+
+    public void remove(int downloadId) {
+        AxNotification tempNofication = notifiMap.get(downloadId);
+        notifiMap.remove(Integer.valueOf(downloadId));
+        urlMap.remove(Integer.valueOf(downloadId));
+        titleMap.remove(Integer.valueOf(downloadId));
+        if (tempNofication != null) {
+            tempNofication.removeNotification();
+        }
+    }
+
+    private void downloadFile(String url, String destPath) {
+        AXHttpUtil.downloadFile(url, destPath, null, false, this);
+    }
+
+    @Override
+    public void onDownloadError(int downloadId, Exception exception) {
+        String llUrl = urlMap.get(downloadId);
+        browserDownload(llUrl);
+    }
+
+    @Override
+    public void onStart(int downloadId, boolean isResume, long rangeSize, Headers responseHeaders,
+                        long allCount) {
+        String filename = Long.toString(System.currentTimeMillis());
+        String headerName = responseHeaders.getValue("filename", 0);
+        if (!TextUtils.isEmpty(headerName)) {
+            filename = headerName;
+        }
+        Intent installintent = new Intent();
+        int flags;
+        if (Build.VERSION.SDK_INT >= 23) {
+            flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        } else {
+            flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        }
+        PendingIntent installapk = PendingIntent.getActivity(NoHttp.getContext(), 0, installintent,
+                flags);
+        AxNotification tempNofication = new AxNotification(NoHttp.getContext(), installapk,
+                downloadId);
+        tempNofication.sendNotification(filename);
+        notifiMap.put(downloadId, tempNofication);
+        titleMap.put(downloadId, filename);
+        AXAdUtil.showToast(NoHttp.getContext(), "开始下载");
+    }
+
+    @Override
+    public void onProgress(int downloadId, int progress, long fileCount, long speed) {
+        String fileCountStr = AXAdUtil.convertFileSize(fileCount);
+        String title = titleMap.get(downloadId);
+        String speedStr = AXAdUtil.convertFileSize(speed);
+        String titleStr = title + "(" + speedStr + ")";
+        String contentStr = "完成大小：" + fileCountStr + "，下载进度：" + progress + "%";
+        AxNotification tempNofication = notifiMap.get(downloadId);
+        if (tempNofication == null) {
+            return;
+        }
+        tempNofication.setTitle(titleStr);
+        tempNofication.changeNotificationText(contentStr);
+    }
+
+    @Override
+    public void onFinish(int downloadId, String filePath) {
+        if (CommonConstants.adBean != null) {
+            CommonConstants.adBean.filePath = filePath;
+            reportUrl(CommonConstants.adBean.finishDownloadUrlList);
+        }
+        LogUtils.d(filePath);
+        boolean isavailable = checkFile(filePath);
+        if (isavailable) {
+            installApp(new File(filePath));
+        } else {
+            String llUrl = urlMap.get(downloadId);
+            browserDownload(llUrl);
+        }
+        remove(downloadId);
+    }
+
+    @Override
+    public void onCancel(int downloadId) {
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.draratra.coupon.api;
+
+import com.draratra.coupon.dto.HomeProductListDTO;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+public interface ProductListService {
+
+    @GET("/api/goods/topic/goods-list")
+    Call<HomeProductListDTO> getProductList(@QueryMap Map<String, Object> map);
+
+    /**
+     * This path differs from the one below only by a trailing space, so the two methods do not
+     * share the same URL text.
+     */
+    @GET("/api/goods/get-goods-list ")
+    Call<HomeProductListDTO> getProductList2(@QueryMap Map<String, Object> map);
+
+    /**
+     * Takes the same map shape as the other methods, filled with category ids.
+     */
+    @GET("/api/goods/get-goods-list")
+    Call<HomeProductListDTO> getCategoryProductList(@QueryMap Map<String, Object> map);
+}

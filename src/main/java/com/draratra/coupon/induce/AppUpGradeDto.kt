@@ -1,0 +1,7 @@
+package com.draratra.coupon.induce
+
+import com.draratra.coupon.dto.BaseDTO
+
+class AppUpGradeDto : BaseDTO() {
+    var data: AppUpdateInfo? = null
+}

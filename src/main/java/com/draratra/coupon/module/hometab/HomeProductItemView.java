@@ -1,0 +1,104 @@
+package com.draratra.coupon.module.hometab;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.mia.commons.utils.MiaTextUtils;
+import com.mia.commons.utils.UIUtils;
+import com.mia.commons.widget.DeleteLineTextView;
+import com.draratra.coupon.R;
+import com.draratra.coupon.api.CouponLinkApi;
+import com.draratra.coupon.model.home.MYProductInfo;
+import com.draratra.coupon.utils.MYDecimalFormat;
+
+public class HomeProductItemView extends LinearLayout implements View.OnClickListener {
+    private SimpleDraweeView mProductImageView;
+    private TextView mProductNameView;
+    private TextView mCoupoView;
+    private TextView mCommissionView;
+    private TextView mPriceView;
+    private DeleteLineTextView mOriginalSalePrice;
+    private MYProductInfo mProductInfo;
+    private LinearLayout adLayout;
+    private LinearLayout productLayout;
+    private TextView mAdTitle;
+    private TextView mAdDesc;
+    private TextView mAdTag;
+
+    public HomeProductItemView(Context context) {
+        this(context, null);
+    }
+
+    public HomeProductItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HomeProductItemView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflate(context, R.layout.home_product_item_view, this);
+        mProductImageView = (SimpleDraweeView) findViewById(R.id.product_image_view);
+        mProductNameView = (TextView) findViewById(R.id.product_name_view);
+        mCoupoView = (TextView) findViewById(R.id.coupon_view);
+        mCommissionView = (TextView) findViewById(R.id.commission_view);
+        adLayout = (LinearLayout) findViewById(R.id.product_ad_layout);
+        productLayout = (LinearLayout) findViewById(R.id.product_info_layout);
+        mAdTitle = (TextView) findViewById(R.id.product_ad_title);
+        mAdDesc = (TextView) findViewById(R.id.product_ad_desc);
+        mAdTag = (TextView) findViewById(R.id.product_ad_tag);
+        mPriceView = (TextView) findViewById(R.id.product_price_view);
+        mOriginalSalePrice = (DeleteLineTextView) findViewById(R.id.original_sale_price);
+        setOnClickListener(this);
+    }
+
+    private int mPaddingGap = UIUtils.dp2px(5);
+
+
+    public void setData(MYProductInfo productInfo) {
+        if (productInfo == null) {
+            return;
+        }
+        mProductInfo = productInfo;
+        refreshProductView();
+    }
+
+    private void refreshProductView() {
+        if (mProductInfo == null) {
+            return;
+        }
+        adLayout.setVisibility(GONE);
+        productLayout.setVisibility(VISIBLE);
+        Glide.with(this).load(mProductInfo.getFirstPic()).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).fallback(R.drawable.place_holder).into(mProductImageView);
+        mProductNameView.setText(mProductInfo.name == null ? "" : mProductInfo.name.trim());
+
+        String couponFlag = "券";
+        String couponContext = couponFlag + " " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mProductInfo.coupon);
+        mCoupoView.setText(couponContext);
+        mCoupoView.setVisibility(mProductInfo.coupon <= 0 ? GONE : VISIBLE);
+
+        String commisionFlag = "赚";
+        String commisionContext = commisionFlag + " " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mProductInfo.commission);
+        mCommissionView.setVisibility(mProductInfo.commission <= 0 ? GONE : VISIBLE);
+        mCommissionView.setText(commisionContext);
+
+        mOriginalSalePrice.setVisibility(!(mProductInfo.market_price <= 0) ? VISIBLE : GONE);
+        mOriginalSalePrice.setText(MiaTextUtils.getString(R.string.rmb_flag) + mProductInfo.getMarketPrice());
+        mPriceView.setText(MiaTextUtils.getString(R.string.rmb_flag) + mProductInfo.getSalePrice());
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (mProductInfo == null || TextUtils.isEmpty(mProductInfo.goodsId)) {
+            return;
+        }
+        CouponLinkApi.tagterCoupon(getContext(), this.mProductInfo.goodsId);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.draratra.coupon.module.webview;
+
+public class InviteShareView {
+}
