@@ -13,11 +13,7 @@ public interface ProductListService {
     @GET("/api/goods/topic/goods-list")
     Call<HomeProductListDTO> getProductList(@QueryMap Map<String, Object> map);
 
-    /**
-     * This path differs from the one below only by a trailing space, so the two methods do not
-     * share the same URL text.
-     */
-    @GET("/api/goods/get-goods-list ")
+    @GET("/api/goods/get-goods-list")
     Call<HomeProductListDTO> getProductList2(@QueryMap Map<String, Object> map);
 
     /**

@@ -35,6 +35,6 @@ public class InItSdk {
     private void initAxAd() {
         PreferencesUtils.initPrefs(MyApplication.getInstance().getApplicationContext());
         AxAdConfig.getInstance().setHost("http://cainiaotaotao.app.adserver.adanxing.com/");
-        AxTogetherManager.Companion.initialize(MyApplication.getInstance().getApplicationContext(), "com.mia.commons");
+        AxTogetherManager.Companion.initialize(MyApplication.getInstance().getApplicationContext(), AxAdConfig.getInstance().getHost());
     }
 }

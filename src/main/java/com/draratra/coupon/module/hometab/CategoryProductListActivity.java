@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.util.MultiTypeDelegate;
 import com.mia.commons.widget.ptr.PullToRefreshBase;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 import com.draratra.coupon.R;
-import com.draratra.coupon.api.HomeProductListApi;
+import com.draratra.coupon.api.ProductListApi;
 import com.draratra.coupon.dto.BaseDTO;
 import com.draratra.coupon.dto.HomeProductListDTO;
 import com.draratra.coupon.model.home.MYProductInfo;
@@ -125,7 +125,7 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
         }
         mIsLoading = true;
 
-        HomeProductListApi.getHomeProductList(pageCount, "", new HttpDelegate<HomeProductListDTO>() {
+        ProductListApi.getCategoryProductList(mCids, pageCount, new HttpDelegate<HomeProductListDTO>() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
@@ -139,7 +139,19 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
             public void onRequestSuccess(HomeProductListDTO response) {
                 super.onRequestSuccess(response);
                 ArrayList<MYProductInfo> productInfos = response.data.productInfos;
-
+                // Page 1 replaces the list and later pages append; an empty page ends paging.
+                if (pageCount == 1) {
+                    mAdapter.setNewData(productInfos);
+                } else {
+                    mAdapter.addData(productInfos);
+                }
+                if (productInfos == null || productInfos.isEmpty()) {
+                    mIsNoMoreData = true;
+                    mAdapter.loadMoreEnd();
+                } else {
+                    pageCount++;
+                    mIsNoMoreData = false;
+                }
             }
 
             @Override

@@ -20,7 +20,7 @@ import com.mia.commons.widget.ptr.PullToRefreshBase;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 import com.qq.e.comm.util.AdError;
 import com.draratra.coupon.R;
-import com.draratra.coupon.api.HomeProductListApi;
+import com.draratra.coupon.api.ProductListApi;
 import com.draratra.coupon.dto.BaseDTO;
 import com.draratra.coupon.dto.HomeProductListDTO;
 import com.draratra.coupon.model.home.MYProductInfo;
@@ -221,7 +221,7 @@ public class CategoryProductListFragment extends BaseFragment
     // clears the flag.
     if (mIsLoading) return;
     mIsLoading = true;
-    HomeProductListApi.getHomeProductList(pageCount, mCids,
+    ProductListApi.getCategoryProductList(mCids, pageCount,
         new HttpDelegate<HomeProductListDTO>() {
           // Runs for every outcome, so the spinners stop even when the list data arrives later
           // through the ad callbacks.
@@ -327,44 +327,25 @@ public class CategoryProductListFragment extends BaseFragment
   }
 
   /**
-   * Interleaves ads into the products: position 0 and each index not a multiple of adAverage take
-   * a product, and each multiple k*adAverage takes ad k-1. With 20 products and 2 ads, indices 10
-   * and 20 are ads.
+   * Interleaves ads into the products: every product in order, and the k-th ad that arrived
+   * after product k*adAverage. With 25 products and 2 ads, ads follow products 10 and 20.
    */
   private void addAdAndListToAdapter() {
     ArrayList<MYProductInfo> data = new ArrayList<>();
     if (mAdDatas == null) {
       mAdDatas = new ArrayList<>();
     }
-    // The bound counts products plus ads, so products pushed past an ad slot still get a position.
-    for (int i = 0; i < arrayList.size() + mAdDatas.size(); i++) {
-      MYProductInfo info = new MYProductInfo();
-      LogUtils.d("广告取模: "
-          + " i= "
-          + i
-          + " adAverage= "
-          + adAverage
-          + " 取模结果= "
-          + (i % adAverage)
-          + "  相除= "
-          + (i / adAverage));
-      if (i == 0 || (i % adAverage) != 0) {
-        // An index past the product list adds a blank MYProductInfo.
-        if (arrayList.size() > i) {
-          info = arrayList.get(i);
-        }
+    int adIndex = 0;
+    for (int i = 0; i < arrayList.size(); i++) {
+      data.add(arrayList.get(i));
+      if ((i + 1) % adAverage == 0 && adIndex < mAdDatas.size()) {
+        MYProductInfo info = new MYProductInfo();
+        info.mAdData = mAdDatas.get(adIndex++);
         data.add(info);
-      } else {
-        //取出广告
-        int adIndex = i / adAverage;
-        adIndex = adIndex - 1;
-        // A slot with no matching ad adds nothing, so an ad shortfall also drops that slot.
-        if (mAdDatas.size() > adIndex) {
-          info.mAdData = mAdDatas.get(adIndex);
-          data.add(info);
-        }
       }
     }
+    // Ads are used up once placed, so the next page does not reuse them.
+    mAdDatas.clear();
     //全部添加结束
     if (pageCount == 1) {
       mAdapter.getData().clear();

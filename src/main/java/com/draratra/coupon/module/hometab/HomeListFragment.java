@@ -19,7 +19,7 @@ import com.mia.commons.widget.ptr.PullToRefreshBase;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 import com.qq.e.comm.util.AdError;
 import com.draratra.coupon.R;
-import com.draratra.coupon.api.HomeProductListApi;
+import com.draratra.coupon.api.ProductListApi;
 import com.draratra.coupon.dto.BaseDTO;
 import com.draratra.coupon.dto.HomeProductListDTO;
 import com.draratra.coupon.model.home.MYProductInfo;
@@ -43,8 +43,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
     private List<AxNativeResponse> mAdDatas;
 
     /**
-     * One ad slot comes every adAverage positions. Positions 10, 20 and so on hold ads, and
-     * position 0 is always a product.
+     * One ad follows every adAverage products: ad k comes after product 10k.
      */
     private int adAverage = 10; // 广告数据插入间隔
     private int pageCount;
@@ -139,7 +138,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
         mIsLoading = true;
         LogUtils.d(Tag, "requestProductList request");
 
-        HomeProductListApi.getHomeProductList(pageCount, "", new HttpDelegate<HomeProductListDTO>() {
+        ProductListApi.getCategoryProductList("", pageCount, new HttpDelegate<HomeProductListDTO>() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
@@ -278,32 +277,15 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
         if (mAdDatas == null) {
             mAdDatas = new ArrayList<>();
         }
-        int adIndex = -1;
-        // The loop runs over products plus ads received. After ad slot k (position 10k), the
-        // product index is i minus k. For example, at i = 11 with adIndex 0, the product index is
-        // 10.
-        for (int i = 0; i < arrayList.size() + mAdDatas.size(); i++) {
-            MYProductInfo category = new MYProductInfo();
-            com.ax.ad.cpc.util.LogUtils.d("广告取模:  i= " + i + " adAverage= " + adAverage + " 取模结果= " + (i % adAverage) + "  相除= " + (i / adAverage));
-            if (i == 0 || (i % adAverage) != 0) {
-                // Guards the product index against the end of arrayList; when the index runs past
-                // it, an empty MYProductInfo is added instead.
-                if (arrayList.size() - 1 + (adIndex + 1) >= i) {
-                    category = arrayList.get(i - (adIndex + 1));
-                }
-            } else {
-                adIndex = (i / adAverage) - 1;
-                // When fewer ads arrived than slots, the slot is skipped and no placeholder is
-                // added, because of the continue below.
-                if (mAdDatas.size() > adIndex) {
-                    AxNativeResponse citem = mAdDatas.get(adIndex);
-                    category.mAdData = citem;
-                    tempList.add(category);
-                }
-                continue;
+        int adIndex = 0;
+        // Every product in order, and the k-th ad that arrived after product k * adAverage.
+        for (int i = 0; i < arrayList.size(); i++) {
+            tempList.add(arrayList.get(i));
+            if ((i + 1) % adAverage == 0 && adIndex < mAdDatas.size()) {
+                MYProductInfo category = new MYProductInfo();
+                category.mAdData = mAdDatas.get(adIndex++);
+                tempList.add(category);
             }
-
-            tempList.add(category);
         }
         // Ads are used up once placed; clearing them keeps the next page from reusing them.
         mAdDatas.clear();

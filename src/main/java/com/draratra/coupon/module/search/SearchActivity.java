@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
     private MYAdapter mAdapter;
 
     /**
-     * Reset to 1 on pull-to-refresh; no request in this class increments it.
+     * Reset to 1 on pull-to-refresh; each non-empty page moves it on.
      */
     private int mPageCount = 1;
     /**
@@ -85,7 +85,8 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
      */
     private boolean mIsLoading;
     /**
-     * Set when the server answers 10006, blocking further load-more until a refresh clears it.
+     * Set when the server answers 10006 or a page comes back empty, blocking further load-more
+     * until a refresh clears it.
      */
     private boolean mNoMore;
     private Handler mHandler;
@@ -253,17 +254,20 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                     mSearchTipContainer.setVisibility(View.GONE);
                     mInterAdLayout.setVisibility(View.GONE);
 
-                    //给搜索商品列表加入广告
                     HomeProductListInfo myProductInfos = data.data;
                     arrayList = myProductInfos.productInfos;
-                    //每5个商品请求一次广告，最后一次请求时标记为最后一个
-                    int count = arrayList.size() % 5 == 0 ? arrayList.size() / 5 : arrayList.size() / 5 + 1;
-                    for (int i = 0; i < count; i++) {
-
-                        getInfoFlowAdData(arrayList, (i == count - 1));
-
+                    // Page 1 replaces the list and later pages append; an empty page ends paging.
+                    if (mPageCount == 1) {
+                        mAdapter.setNewData(arrayList);
+                    } else {
+                        mAdapter.addData(arrayList);
                     }
-
+                    if (arrayList == null || arrayList.isEmpty()) {
+                        mNoMore = true;
+                        mAdapter.loadMoreEnd();
+                    } else {
+                        mPageCount++;
+                    }
 
                 }
 
@@ -323,13 +327,13 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
             MultiTypeDelegate<MYProductInfo> delegate = new MultiTypeDelegate<MYProductInfo>() {
                 @Override
                 protected int getItemType(MYProductInfo myProductInfo) {
-                    // Items with ad data get TYPE_PRODUCT and the rest get TYPE_AD; getItemView
+                    // Items with ad data get TYPE_AD and the rest get TYPE_PRODUCT; getItemView
                     // reads the product value as a layout id.
                     if (myProductInfo.mAdData != null) {
-                        return TYPE_PRODUCT;
+                        return TYPE_AD;
 
                     }
-                    return TYPE_AD;
+                    return TYPE_PRODUCT;
                 }
             };
             setMultiTypeDelegate(delegate);

@@ -1,0 +1,5 @@
+package com.ax.ad.cpc.http;
+
+public enum RequestMethod {
+    GET, POST
+}
