@@ -17,15 +17,15 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mia.commons.utils.UIUtils;
+import com.draratra.coupon.R;
 
 /**
  * A scrollable row of tabs, one per page of a ViewPager. A tap on a tab selects its page; the
- * selected tab is bold, fully opaque and underlined. Tabs show the page title, or the icons of a
- * MYImageTabProvider adapter where it gives them. Meant for a coloured bar, so the text is white.
+ * selected tab is bold, in the app colour and underlined. Tabs show the page title, or the icons
+ * of a MYImageTabProvider adapter where it gives them.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
-    private static final int TEXT_COLOR = 0xB3FFFFFF;
-    private static final int SELECTED_TEXT_COLOR = 0xFFFFFFFF;
+    private static final int TEXT_COLOR = 0xFF333333;
 
     private final LinearLayout mTabsContainer;
     private final Paint mIndicatorPaint = new Paint();
@@ -61,7 +61,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         mTabsContainer = new LinearLayout(context);
         mTabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(mTabsContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        mIndicatorPaint.setColor(SELECTED_TEXT_COLOR);
+        mIndicatorPaint.setColor(UIUtils.getColor(R.color.app_color));
     }
 
     /**
@@ -114,7 +114,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             boolean selected = i == position;
             tab.setSelected(selected);
             if (tab instanceof TextView) {
-                ((TextView) tab).setTextColor(selected ? SELECTED_TEXT_COLOR : TEXT_COLOR);
+                ((TextView) tab).setTextColor(selected ? mIndicatorPaint.getColor() : TEXT_COLOR);
                 ((TextView) tab).setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
             } else {
                 ViewGroup icons = (ViewGroup) tab;

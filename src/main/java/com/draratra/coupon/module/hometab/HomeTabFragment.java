@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.draratra.coupon.R;
 import com.draratra.coupon.api.CategoryListApi;
+import com.draratra.coupon.dto.BaseDTO;
 import com.draratra.coupon.dto.CategoryListDTO;
 import com.draratra.coupon.model.MYPromote;
 import com.draratra.coupon.module.base.BaseActivity;
@@ -158,6 +159,18 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                 mPageLoadingView.showContent();
                 ArrayList<MYPromote> data = dto.data;
                 navigationTabLoadDone(data);
+            }
+
+            @Override
+            public void onRequestError(BaseDTO dto) {
+                if (mTabs == null) {
+                    mPageLoadingView.showNetworkError();
+                }
+            }
+
+            @Override
+            public void onNetworkFailure(Exception e) {
+                onRequestError(null);
             }
         });
 
