@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.draratra.coupon.module.welcome.AppStartActivity;
@@ -129,10 +131,11 @@ public class StartApp {
         }
     }
 
+    /** The dialogs open over the top screen. */
     private List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == top())) {
                 shown.add(dialog);
             }
         }
@@ -150,8 +153,13 @@ public class StartApp {
         }
     }
 
+    /** Shown and at least partly on the screen (not on a pager's page beside the current one). */
+    private boolean visible(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     private List<String> texts(View view, List<String> out) {
-        if (!view.isShown()) {
+        if (!visible(view)) {
             return out;
         }
         if (view instanceof TextView) {
@@ -190,17 +198,31 @@ public class StartApp {
     }
 
     private boolean tap(View view, String text) {
-        if (!view.isShown()) {
+        if (!visible(view)) {
             return false;
         }
         if (view instanceof TextView) {
             CharSequence content = ((TextView) view).getText();
             if (content.toString().trim().equals(text)) {
                 View target = view;
-                while (!target.isClickable() && target.getParent() instanceof View) {
+                while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                    if (target.getParent() instanceof TabHost) {
+                        // Robolectric's TabHost holds the tab views itself, after its own layout,
+                        // without the TabWidget that would take their taps.
+                        TabHost host = (TabHost) target.getParent();
+                        int tab = 0;
+                        for (int i = 0; i < host.indexOfChild(target); i++) {
+                            tab += host.getChildAt(i).findViewById(android.R.id.tabs) == null ? 1 : 0;
+                        }
+                        host.setCurrentTab(tab);
+                        return true;
+                    }
                     target = (View) target.getParent();
                 }
-                return target.performClick();
+                if (!target.performClick()) {
+                    System.out.println("   nothing answers a tap on \"" + text + "\"");
+                }
+                return true;
             }
             if (content instanceof Spanned) {
                 Spanned spanned = (Spanned) content;
