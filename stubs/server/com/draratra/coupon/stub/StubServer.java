@@ -122,7 +122,8 @@ public final class StubServer {
 
     private static JsonObject product(JsonObject g) {
         String id = g.get("goodsId").getAsString();
-        double actual = Math.round((g.get("originalPrice").getAsDouble() - g.get("couponPrice").getAsDouble()) * 100) / 100.0;
+        double price = g.get("originalPrice").getAsDouble() - g.get("couponPrice").getAsDouble();
+        double actual = Math.round(price * 100) / 100.0;
         g.addProperty("id", id);
         g.addProperty("actualPrice", actual);
         g.addProperty("commission", Math.round(actual * 5) / 100.0);
@@ -172,8 +173,8 @@ public final class StubServer {
                 contentType = "application/vnd.android.package-archive";
             } else {
                 String title = title(path, uri.getQuery());
-                out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                        + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
                 contentType = "text/html; charset=utf-8";
             }
         }
@@ -209,7 +210,8 @@ public final class StubServer {
             case "/api/goods/nine/op-goods-list":
                 return products(p, g -> g.get("actualPrice").getAsDouble() <= 9.9);
             case "/api/goods/get-ranking-list":
-                return ok(list(goods(g -> p.getOrDefault("cid", "").isEmpty() || str(g, "cid").equals(p.get("cid"))).stream()
+                String cid = p.getOrDefault("cid", "");
+                return ok(list(goods(g -> cid.isEmpty() || str(g, "cid").equals(cid)).stream()
                         .sorted(Comparator.comparingInt(g -> -g.getAsJsonObject().get("monthSales").getAsInt()))
                         .limit(20).collect(Collectors.toList())));
             case "/api/goods/topic/carouse-list":
@@ -273,7 +275,8 @@ public final class StubServer {
                 JsonArray modules = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("recommends")) {
                     JsonObject m = e.getAsJsonObject().deepCopy();
-                    m.add("books", books(list(elements(m.getAsJsonArray("books")).stream().limit(6).collect(Collectors.toList()))));
+                    m.add("books", books(list(elements(m.getAsJsonArray("books")).subList(0,
+                            Math.min(6, m.getAsJsonArray("books").size())))));
                     modules.add(m);
                 }
                 return ok(modules);
@@ -285,7 +288,8 @@ public final class StubServer {
                 List<JsonElement> all = elements(module.getAsJsonArray("books"));
                 int pageNum = num(p.get("pageNum"), 1);
                 JsonObject more = module.deepCopy();
-                more.add("books", books(list(all.stream().skip((pageNum - 1) * 6L).limit(6).collect(Collectors.toList()))));
+                more.add("books", books(list(all.subList(Math.min((pageNum - 1) * 6, all.size()),
+                        Math.min(pageNum * 6, all.size())))));
                 more.addProperty("hasMore", pageNum * 6 < all.size());
                 return ok(more);
             case "/app/version":

@@ -11,7 +11,7 @@ import kotlin.random.Random
 object TogetherAd {
     /** Weight of each provider type; a type missing here or weighted 0 is never picked. */
     var publicProviderRatio: Map<String, Int> = emptyMap()
-    internal val mProviders = HashMap<String, BaseAdProvider>()
+    val mProviders = HashMap<String, BaseAdProvider>()
 
     /**
      * Hands [request] a registered provider picked by ratio among those not in [tried], and a

@@ -176,7 +176,10 @@ public class BookShelfEditActivity extends BaseActivity implements HomeBookItemV
                 // load-more indicators.
                 mIsLoading = false;
                 mRecyclerView.onRefreshComplete();
-                mPageLoadingView.showContent();
+                // Called after success/error: keeps the empty or error view they chose.
+                if (mAdapter.getItemCount() > 0) {
+                    mPageLoadingView.showContent();
+                }
                 mAdapter.loadMoreComplete();
             }
 
@@ -278,6 +281,7 @@ public class BookShelfEditActivity extends BaseActivity implements HomeBookItemV
                     public void onRequestSuccess(BaseDTO data) {
                         super.onRequestSuccess(data);
                         MYUtils.showToastMessage(data.msg);
+                        mDeleteBooks.clear();
                         // After deletion the shelf reloads from page 1.
                         mPageCount = 1;
                         loadData();

@@ -160,7 +160,9 @@ public class RecommendBookListActivity extends BaseActivity implements MYPageLoa
             public void onRequestFinish() {
                 // Runs after both success and error, so the loading flag, refresh indicator and
                 // footer are always reset.
-                mPageLoadingView.showContent();
+                if (mAdapter.getItemCount() > 0) {
+                    mPageLoadingView.showContent();
+                }
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
                 mRecyclerView.onRefreshComplete();

@@ -244,6 +244,9 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
         if (!TextUtils.isEmpty(keyWord) && !mIsLoading) {
             mIsLoading = true;
             if (showLoading) {
+                // A new search (chip or Enter) starts again from page 1.
+                mPageCount = 1;
+                mNoMore = false;
                 showProgressLoading();
             }
             SearchListApi.getSearchList(keyWord, mPageCount, new HttpDelegate<HomeProductListDTO>() {
@@ -277,11 +280,9 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                     mIsLoading = false;
                     mAdapter.loadMoreComplete();
                     mBookListView.onRefreshComplete();
-                    // Shows the list only on the first page, when it may have been hidden before.
-                    if (mPageCount == 1) {
-                        mBookListView.setVisibility(View.VISIBLE);
-                        mBookListView.getRefreshableView().setVisibility(View.VISIBLE);
-                    }
+                    // Shows the list, which stays hidden until the first answer.
+                    mBookListView.setVisibility(View.VISIBLE);
+                    mBookListView.getRefreshableView().setVisibility(View.VISIBLE);
                 }
 
                 @Override

@@ -58,8 +58,6 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
         // With no ad data, no timer is created and onResume sends the user home. Handlers that
         // call mTimer.cancel() therefore assume mAdData was present.
         if (mAdData != null) {
-            // With nothing elapsed, the 3000 ms delay shows as "3" on the first frame.
-            createTimer(DEFAULT_DELAY_MILLIS);
             if (!TextUtils.isEmpty(mAdData.imageUrl)) {
                 mImageView.setVisibility(View.VISIBLE);
                 Glide.with(this).load(mAdData.imageUrl).into(mImageView);
@@ -136,6 +134,10 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         if(mAdData == null) {
             goHome();
+        } else {
+            // Started here so that coming back after onPause carries the countdown on. With
+            // nothing elapsed, the 3000 ms delay shows as "3" on the first frame.
+            createTimer(DEFAULT_DELAY_MILLIS);
         }
     }
 
