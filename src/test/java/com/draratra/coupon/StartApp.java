@@ -45,8 +45,8 @@ import java.util.List;
  * Starts the app as a user would, against the stand-in server: launches the launcher Activity,
  * runs the main looper, taps the views whose texts -Dtaps lists (comma separated, in order), prints
  * each screen and writes the last one to target/screenshots/StartApp.png. Not a test of its own
- * (no Test suffix): run it with
- * {@code mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dtaps=同意}.
+ * (no Test suffix, so the plain test run leaves it out): run it with
+ * {@code mvn -q test -Dtest=StartApp -Dtaps=同意}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,9 +102,15 @@ public class StartApp {
 
     /** Runs the main looper over 10 s of virtual time, letting the network and started screens in. */
     private void settle() throws Exception {
+        int seen = StubServer.requests().size();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(20);
+            // While the app talks to the stand-in server, its answers get real time to come back.
+            while (StubServer.requests().size() != seen) {
+                seen = StubServer.requests().size();
+                Thread.sleep(200);
+            }
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 launch(next);
@@ -118,13 +124,14 @@ public class StartApp {
                     }
                 }
             }
-            ShadowActivity.PermissionsRequest request = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
+            ShadowActivity.PermissionsRequest request = top() == null ? null
+                    : shadowOf(top()).getLastRequestedPermission();
             if (request != null && request != answered) {
                 answered = request;
-                System.out.println("   permissions asked and granted: " + Arrays.toString(request.requestedPermissions));
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-                int[] results = new int[request.requestedPermissions.length];
-                top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                String[] asked = request.requestedPermissions;
+                System.out.println("   permissions asked and granted: " + Arrays.toString(asked));
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                top().onRequestPermissionsResult(request.requestCode, asked, new int[asked.length]);
             }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
@@ -233,7 +240,8 @@ public class StartApp {
             if (content instanceof Spanned) {
                 Spanned spanned = (Spanned) content;
                 for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
-                    if (content.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().equals(text)) {
+                    CharSequence link = content.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span));
+                    if (link.toString().equals(text)) {
                         span.onClick(view);
                         return true;
                     }
