@@ -201,7 +201,9 @@ public final class StubServer {
                 return ok(words);
             case "/api/goods/get-goods-list":
                 List<String> cids = split(p.get("cids"));
-                return products(p, g -> cids.isEmpty() || cids.contains(str(g, "cid")));
+                String topic = p.get("topicId");
+                return products(p, g -> (cids.isEmpty() || cids.contains(str(g, "cid")))
+                        && (topic == null || str(g, "topicId").equals(topic)));
             case "/api/goods/topic/goods-list":
                 return products(p, g -> str(g, "topicId").equals(p.get("topicId")));
             case "/api/goods/get-dtk-search-goods":
