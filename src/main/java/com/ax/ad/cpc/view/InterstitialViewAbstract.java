@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -142,7 +144,15 @@ public class InterstitialViewAbstract extends AbstractAxView implements AxIntera
     public void setInteractionListener(AdInteractionListener adInteractionListener) {
         if (adInteractionListener != null) {
             mAdInteractionListener = adInteractionListener;
-            showAd();
+            // Shown on the next main-loop turn, so the caller reports the load before the show.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mAdInteractionListener != null) {
+                        showAd();
+                    }
+                }
+            });
         }
     }
 
