@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Base of the app's tests: the stand-in server answers every host, the main looper is run by hand
@@ -53,6 +54,19 @@ public abstract class AppTestCase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Runs the main looper until done, in small steps of virtual time, giving the network as much real time. */
+    protected static void await(BooleanSupplier done) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle(300);
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -1,6 +1,5 @@
 package com.draratra.coupon.module.homepage;
 
-import static com.draratra.coupon.module.homepage.HomeFragmentTest.await;
 import static com.draratra.coupon.module.homepage.HomeFragmentTest.bodies;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

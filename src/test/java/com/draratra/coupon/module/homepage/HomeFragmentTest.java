@@ -21,17 +21,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class HomeFragmentTest extends AppTestCase {
 
     /** Runs the looper until done holds, for at most about 100 s of virtual time. */
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle(500);
-        }
-    }
-
     static View host(Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

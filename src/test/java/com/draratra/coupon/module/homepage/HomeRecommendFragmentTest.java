@@ -29,7 +29,7 @@ public class HomeRecommendFragmentTest extends AppTestCase {
     @Test
     public void modulesShowTitleAndBookGridAndLookMoreOpensTheList() {
         View root = HomeFragmentTest.host(HomeRecommendFragment.newInstance());
-        HomeFragmentTest.await(() -> withText(root, "时光邮局") != null);
+        await(() -> withText(root, "时光邮局") != null);
         assertTrue(texts(root).containsAll(List.of("热门推荐", "星河尽头", "少年驾船驶向星河尽头。", "完本精选", "时光邮局")));
         assertEquals(List.of(6, 4), List.of(grid(root, "热门推荐").getItemCount(), grid(root, "完本精选").getItemCount()));
         HomeRecommendModuleView first = (HomeRecommendModuleView) withText(root, "热门推荐").getParent();

@@ -1,6 +1,5 @@
 package com.draratra.coupon.module.homepage;
 
-import static com.draratra.coupon.module.homepage.HomeFragmentTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

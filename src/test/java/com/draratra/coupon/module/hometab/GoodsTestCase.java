@@ -1,9 +1,6 @@
 package com.draratra.coupon.module.hometab;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +13,7 @@ import com.draratra.coupon.AppTestCase;
 import com.draratra.coupon.R;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Helpers of the goods tests: the home tabs and the product lists. */
 public abstract class GoodsTestCase extends AppTestCase {
@@ -48,19 +43,6 @@ public abstract class GoodsTestCase extends AppTestCase {
     public static void scrollDown(Activity a) {
         list(a).scrollToPosition(list(a).getAdapter().getItemCount() - 1);
         idle(500);
-    }
-
-    /** Runs the main looper until done, in small steps of virtual time, giving the network real time. */
-    public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        idle(300);
     }
 
     /** Back to the list's top, then a finger pulling it down. */

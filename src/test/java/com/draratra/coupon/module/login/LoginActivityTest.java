@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 public class LoginActivityTest extends AppTestCase {
 
@@ -45,12 +44,6 @@ public class LoginActivityTest extends AppTestCase {
         assertTrue(view(R.id.btn_next_step).isEnabled());
         view(R.id.btn_next_step).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle(100);
-        }
     }
 
     @Test

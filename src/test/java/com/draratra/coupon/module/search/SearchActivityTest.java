@@ -28,7 +28,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 public class SearchActivityTest extends AppTestCase {
 
@@ -44,13 +43,6 @@ public class SearchActivityTest extends AppTestCase {
             names.add(((MYProductInfo) p).name);
         }
         return names;
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle(100);
-        }
-        idle(1000);
     }
 
     private void enter(String word, int requests) {

@@ -59,14 +59,14 @@ public class AppStartActivityTest extends AppTestCase {
         AppStartActivity activity = start(AppStartActivity.class, null);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意").performClick();
         assertTrue(PermissionPref.isAgreeProtocolPrivacy());
-        await(() -> !TogetherPreferencesUtils.INSTANCE.getAxSplashId().isEmpty());
+        awaitDue(() -> !TogetherPreferencesUtils.INSTANCE.getAxSplashId().isEmpty());
         assertEquals("ax-splash-1", TogetherPreferencesUtils.INSTANCE.getAxSplashId());
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(List.of(PERMISSIONS), List.of(asked));
         assertTrue(requestsTo("/app/version").isEmpty());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.onRequestPermissionsResult(AppStartActivity.PERMISSION_REQUEST_CODE, asked, new int[3]);
-        await(() -> splash(activity).contains("跳过 5") && !StubServer.trackerHits().isEmpty());
+        awaitDue(() -> splash(activity).contains("跳过 5") && !StubServer.trackerHits().isEmpty());
         assertEquals(1, requestsTo("/app/version?pkg=com.draratra.coupon").size());
         assertTrue(requestsTo("/ax/ad").get(0).contains("\"adId\":\"ax-splash-1\""));
         assertEquals(List.of("http://track.example/imp/ax-splash-1"), StubServer.trackerHits());
@@ -102,12 +102,12 @@ public class AppStartActivityTest extends AppTestCase {
         v.addProperty("versionName", "1.1.0");
         v.addProperty("apkName", "dl/coupon-1.1.0.apk");
         consented();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        awaitDue(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).containsAll(List.of("发现新版本 1.1.0", "大小：8.6MB\n修复已知问题", "立即升级")));
         assertNull(withText(dialog, "取消"));
         withText(dialog, "立即升级").performClick();
-        await(() -> withText(dialog, "下载完成") != null);
+        awaitDue(() -> withText(dialog, "下载完成") != null);
         assertEquals(1, requestsTo("/download/coupon.apk").size());
         Intent install = nextStarted();
         assertTrue(install.getData().getPath().endsWith("/cache/coupon-1.1.0.apk"));
@@ -122,7 +122,7 @@ public class AppStartActivityTest extends AppTestCase {
         JsonObject ad = ads.remove("ax-splash-1").getAsJsonObject();
         for (int run = 0; run < 2; run++) {
             AppStartActivity activity = consented().get();
-            await(activity::isFinishing);
+            awaitDue(activity::isFinishing);
             assertEquals(run + 1, requestsTo("/ax/ad").size());
             assertEquals(HomeTabActivity.class.getName(), nextStarted().getComponent().getClassName());
             ad.remove("imgs");
@@ -134,9 +134,9 @@ public class AppStartActivityTest extends AppTestCase {
     @Test
     public void splashClickOpensTheLandingAndHomeOnReturnWhileSkipGoesHomeAtOnce() {
         ActivityController<AppStartActivity> start = consented();
-        await(() -> splash(start.get()).contains("跳过 5"));
+        awaitDue(() -> splash(start.get()).contains("跳过 5"));
         start.get().findViewById(ViewIDConstants.ID_SPLASH_IMAGE).performClick();
-        await(() -> StubServer.trackerHits().size() == 2);
+        awaitDue(() -> StubServer.trackerHits().size() == 2);
         assertTrue(StubServer.trackerHits().contains("http://track.example/click/ax-splash-1?dx=-999&dy=-999&ux=-999&uy=-999"));
         assertEquals("http://www.shop.example/ad/splash.html", nextStarted().getDataString());
         idle(6000);
@@ -146,7 +146,7 @@ public class AppStartActivityTest extends AppTestCase {
         assertTrue(start.get().isFinishing());
 
         AppStartActivity skipped = consented().get();
-        await(() -> splash(skipped).contains("跳过 5"));
+        awaitDue(() -> splash(skipped).contains("跳过 5"));
         withText(skipped.findViewById(R.id.splash_ad_container), "跳过 5").performClick();
         assertEquals(HomeTabActivity.class.getName(), nextStarted().getComponent().getClassName());
         idle(6000);
@@ -161,7 +161,7 @@ public class AppStartActivityTest extends AppTestCase {
         PermissionPref.saveAgreeProtocolPrivacyState();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         InItSdk.getInstance().initializeAllSdk();
-        await(() -> !TogetherPreferencesUtils.INSTANCE.getAxSplashId().isEmpty());
+        awaitDue(() -> !TogetherPreferencesUtils.INSTANCE.getAxSplashId().isEmpty());
         return Robolectric.buildActivity(AppStartActivity.class).setup();
     }
 
@@ -170,7 +170,7 @@ public class AppStartActivityTest extends AppTestCase {
     }
 
     /** Gives network and image threads real time, running only the main tasks already due. */
-    private static void await(BooleanSupplier done) {
+    private static void awaitDue(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             LockSupport.parkNanos(50_000_000L);
             shadowOf(Looper.getMainLooper()).idle();
