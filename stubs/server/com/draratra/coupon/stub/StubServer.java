@@ -3,7 +3,7 @@
  * (/api/...), the app server (/app/...) and its version check, the AX ad server, the ad config
  * server (/getApp), web pages and image hosts. It listens on 127.0.0.1 and start() makes it the
  * JVM's HTTP proxy, so every request of the app arrives here and is answered by its path
- * whatever the host. It works from stub-data.json (stubs/data); see /work/SERVER-PATHS.md.
+ * whatever the host. It works from stub-data.json (stubs/data).
  */
 package com.draratra.coupon.stub;
 
@@ -25,6 +25,8 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -169,7 +171,7 @@ public final class StubServer {
                 out = png(COLORS[Math.floorMod(path.hashCode(), COLORS.length)]);
                 contentType = "image/png";
             } else if (path.endsWith(".apk")) {
-                out = new byte[2048];
+                out = Files.readAllBytes(Paths.get(System.getProperty("stub.apk")));
                 contentType = "application/vnd.android.package-archive";
             } else {
                 String title = title(path, uri.getQuery());

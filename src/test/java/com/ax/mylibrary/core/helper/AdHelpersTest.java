@@ -2,9 +2,11 @@ package com.ax.mylibrary.core.helper;
 
 import static com.ax.ad.cpc.contract.ViewIDConstants.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,8 +122,13 @@ public class AdHelpersTest extends AppTestCase {
         View image = box.findViewById(ID_BANNER_IMAGE);
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12, 34, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 56, 78, 0));
-        until(() -> "下载失败，转到浏览器下载".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.draratra.coupon.fileprovider/ax_download/helper.apk", install.getDataString());
         assertTrue(ShadowToast.showedToast("安装包下载中..."));
+        assertFalse(ShadowToast.showedToast("下载失败，转到浏览器下载"));
         hits(2);
         assertEquals(List.of(IMP + "ax-banner-1", CLICK + "ax-banner-1?dx=12&dy=34&ux=56&uy=78"), StubServer.trackerHits());
         assertEquals(1, requestsTo("www.shop.example/download/helper.apk").size());
