@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,11 @@ public abstract class AppTestCase {
     /** The next Activity the app started, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Whether the view is laid out with a height and some of it shows on screen. */
+    protected static boolean onScreen(View view) {
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
     /** The shown texts under the view, in layout order. */

@@ -46,6 +46,8 @@ public class ProductListActivityTest extends GoodsTestCase {
         ProductListActivity a = start(ProductListActivity.class, intent);
         await(() -> a.findViewById(R.id.BannerAdContainer).getVisibility() == View.VISIBLE && !data(a).isEmpty());
         assertEquals(8, data(a).size());
+        assertTrue(onScreen(a.findViewById(R.id.BannerAdContainer)));
+        assertTrue(onScreen(a.findViewById(R.id.product_recycler_view)));
         assertTrue(texts(a.getWindow().getDecorView()).containsAll(List.of("特卖商品", "宽松针织开衫", "纯棉短袖T恤")));
         assertTrue(StubServer.trackerHits().contains("http://track.example/imp/ax-banner-1"));
         assertTrue(requestsTo("\"ax-inter-1\"").isEmpty());

@@ -73,7 +73,8 @@ public class SearchActivityTest extends AppTestCase {
             words.add(w.getAsString());
         }
         assertEquals(words.subList(0, 20), texts(activity.findViewById(R.id.book_name_container)));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.BannerContainer).getVisibility());
+        assertTrue(onScreen(activity.findViewById(R.id.BannerContainer)));
+        assertTrue(onScreen(activity.findViewById(R.id.book_name_layout)));
         assertTrue(requestsTo("/ax/ad").get(0).contains("ax-banner-1"));
 
         withText(activity.findViewById(R.id.book_name_container), "防晒").performClick();
