@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.draratra.coupon.stub.StubServer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -20,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,11 +42,15 @@ public abstract class AppTestCase {
         StubServer.reset();
     }
 
+    /** Fresco and FileProvider's roots live as long as the process, but each test has a new app and folders. */
     @After
-    public void shutDownFresco() {
+    public void resetProcessState() throws ReflectiveOperationException {
         if (Fresco.hasBeenInitialized()) {
             Fresco.shutDown();
         }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper over that much virtual time, giving the network threads real time too. */
