@@ -7,7 +7,6 @@ package com.azhon.appupdate.listener;
  */
 public interface OnButtonClickListener {
     int UPGRADE = 0;
-    int CANCEL = 1;
 
     void onButtonClick(int id);
 }

@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.Toast;
 
 import com.azhon.appupdate.listener.OnButtonClickListener;
 import com.azhon.appupdate.listener.OnDownloadListener;
@@ -30,7 +29,7 @@ import java.net.URL;
 /**
  * Offers an update when apkVersionCode is newer than the installed version: a dialog whose update
  * button downloads apkUrl into the app's cache folder, showing the progress in the dialog.
- * showNotification and showBgdToast are accepted but this stand-in shows neither.
+ * showNewerToast, showNotification and showBgdToast are accepted but this stand-in shows none.
  */
 public class DownloadManager {
     private static final String TAG = "AppUpdate";
@@ -38,7 +37,6 @@ public class DownloadManager {
     private final Builder mBuilder;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private AlertDialog mDialog;
-    private volatile boolean mCancelled;
 
     private DownloadManager(Builder builder) {
         mBuilder = builder;
@@ -56,9 +54,6 @@ public class DownloadManager {
             throw new IllegalStateException(e);
         }
         if (mBuilder.apkVersionCode <= installed) {
-            if (mBuilder.showNewerToast) {
-                Toast.makeText(activity, "当前已是最新版本", Toast.LENGTH_SHORT).show();
-            }
             return false;
         }
         showDialog();
@@ -66,17 +61,14 @@ public class DownloadManager {
     }
 
     private void showDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mBuilder.activity)
+        mDialog = new AlertDialog.Builder(mBuilder.activity)
                 .setIcon(mBuilder.smallIcon)
                 .setTitle("发现新版本 " + mBuilder.apkVersionName)
                 .setMessage(describe())
                 .setCancelable(!mBuilder.forcedUpgrade)
-                .setPositiveButton("立即升级", null);
-        if (!mBuilder.forcedUpgrade) {
-            builder.setNegativeButton("取消", null);
-        }
-        mDialog = builder.show();
-        // Listeners set on the buttons themselves keep the dialog open while downloading.
+                .setPositiveButton("立即升级", null)
+                .show();
+        // A listener set on the button itself keeps the dialog open while downloading.
         final Button upgrade = mDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         upgrade.setTextColor(mBuilder.dialogButtonTextColor);
         upgrade.setBackgroundColor(0xFF2D8CF0);
@@ -88,16 +80,6 @@ public class DownloadManager {
                 startDownload(upgrade);
             }
         });
-        if (!mBuilder.forcedUpgrade) {
-            mDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mBuilder.buttonClickListener.onButtonClick(OnButtonClickListener.CANCEL);
-                    mCancelled = true;
-                    mDialog.dismiss();
-                }
-            });
-        }
     }
 
     private String describe() {
@@ -111,7 +93,6 @@ public class DownloadManager {
     private void startDownload(final Button upgrade) {
         final OnDownloadListener listener = mBuilder.downloadListener;
         final File apk = new File(mBuilder.activity.getCacheDir(), mBuilder.apkName);
-        mCancelled = false;
         mDialog.setMessage("正在下载...");
         listener.start();
         log("download " + mBuilder.apkUrl + " -> " + apk);
@@ -119,25 +100,17 @@ public class DownloadManager {
             @Override
             public void run() {
                 try {
-                    if (fetch(apk, listener)) {
-                        onMain(new Runnable() {
-                            @Override
-                            public void run() {
-                                mDialog.setMessage("下载完成");
-                                listener.done(apk);
-                                if (mBuilder.jumpInstallPage) {
-                                    install(apk);
-                                }
+                    fetch(apk, listener);
+                    onMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDialog.setMessage("下载完成");
+                            listener.done(apk);
+                            if (mBuilder.jumpInstallPage) {
+                                install(apk);
                             }
-                        });
-                    } else {
-                        onMain(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.cancel();
-                            }
-                        });
-                    }
+                        }
+                    });
                 } catch (final IOException e) {
                     log("download failed: " + e);
                     onMain(new Runnable() {
@@ -155,9 +128,9 @@ public class DownloadManager {
 
     /**
      * Copies apkUrl into the file, reporting each new percent (or each chunk when the size is
-     * unknown); false when cancelled.
+     * unknown).
      */
-    private boolean fetch(File apk, final OnDownloadListener listener) throws IOException {
+    private void fetch(File apk, final OnDownloadListener listener) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(mBuilder.apkUrl).openConnection();
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -170,9 +143,6 @@ public class DownloadManager {
                 int shownPercent = -1;
                 int read;
                 while ((read = in.read(buffer)) != -1) {
-                    if (mCancelled) {
-                        return false;
-                    }
                     out.write(buffer, 0, read);
                     progress += read;
                     int percent = max > 0 ? (int) (progress * 100L / max) : progress;
@@ -189,7 +159,6 @@ public class DownloadManager {
                     }
                 }
             }
-            return true;
         } finally {
             connection.disconnect();
         }
@@ -217,7 +186,6 @@ public class DownloadManager {
         private String apkUrl;
         private String apkName;
         private int smallIcon;
-        private boolean showNewerToast;
         private int apkVersionCode;
         private String apkVersionName;
         private String apkSize;
@@ -254,11 +222,7 @@ public class DownloadManager {
             return this;
         }
 
-        /**
-         * Whether download() toasts when the installed version is already the newest.
-         */
         public Builder showNewerToast(boolean showNewerToast) {
-            this.showNewerToast = showNewerToast;
             return this;
         }
 
@@ -309,7 +273,7 @@ public class DownloadManager {
         }
 
         /**
-         * A forced upgrade has no cancel button and cannot be dismissed.
+         * A forced upgrade cannot be dismissed.
          */
         public Builder forcedUpgrade(boolean forcedUpgrade) {
             this.forcedUpgrade = forcedUpgrade;

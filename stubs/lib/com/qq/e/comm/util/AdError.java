@@ -1,24 +1,9 @@
-// Stand-in for com.qq.e.comm.util.AdError of the GDT ad SDK (not on Maven Central): an ad error's
-// code and message.
+// Stand-in for com.qq.e.comm.util.AdError of the GDT ad SDK (not on Maven Central): the type that
+// the ad listeners' signatures name.
 package com.qq.e.comm.util;
 
 /**
- * Why an ad failed: a code and a message.
+ * Why an ad failed.
  */
 public class AdError {
-    private final int mErrorCode;
-    private final String mErrorMsg;
-
-    public AdError(int errorCode, String errorMsg) {
-        mErrorCode = errorCode;
-        mErrorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return mErrorCode;
-    }
-
-    public String getErrorMsg() {
-        return mErrorMsg;
-    }
 }

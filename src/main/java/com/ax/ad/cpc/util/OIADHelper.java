@@ -3,8 +3,7 @@ package com.ax.ad.cpc.util;
 import android.content.Context;
 
 /**
- * Fetches the device's OAID. No OAID provider is present on this host, so it always answers an
- * empty id.
+ * Fetches the device's OAID. The app carries no OAID provider, so the id is empty.
  */
 public class OIADHelper {
     private final AppIdsUpdater mListener;

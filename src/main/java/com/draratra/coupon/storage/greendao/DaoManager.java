@@ -14,8 +14,6 @@ public class DaoManager {
 
     private static final DaoManager INSTANCE = new DaoManager();
 
-    private SQLiteDatabase mDatabase;
-
     public static DaoManager getInstance() {
         return INSTANCE;
     }
@@ -24,7 +22,7 @@ public class DaoManager {
      * Opens the database, creating it on first use.
      */
     public void init(Context context) {
-        mDatabase = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, DB_VERSION) {
+        new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, DB_VERSION) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 // No table yet: nothing in the app stores rows locally.
