@@ -3,7 +3,8 @@
  * (/api/...), the app server (/app/...) and its version check, the AX ad server, the ad config
  * server (/getApp), web pages, image hosts and .apk downloads (the build's resources.apk, named by
  * the system property stub.apk). It listens on 127.0.0.1 and start() makes it the JVM's HTTP
- * proxy, so every request of the app arrives here and is answered by its path whatever the host. It works from stub-data.json (stubs/data).
+ * proxy, so every request of the app arrives here and is answered by its path whatever the host.
+ * It works from stub-data.json (stubs/data).
  */
 package com.draratra.coupon.stub;
 
