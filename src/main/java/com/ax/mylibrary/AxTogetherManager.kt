@@ -147,6 +147,7 @@ class AxTogetherManager {
                         }
                         setAdIds()
                     } catch (e: Exception) {
+                        updateConfigId(context, bundle, isInit, count + 1)
                     }
                 }
 

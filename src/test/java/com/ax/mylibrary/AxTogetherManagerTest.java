@@ -2,8 +2,14 @@ package com.ax.mylibrary;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.ax.ad.cpc.http.NoHttp;
+import com.ax.ad.cpc.sdk.AxAdSdk;
 import com.ax.mylibrary.ax.TogetherAdAx;
 import com.ax.mylibrary.core.TogetherAd;
 import com.ax.mylibrary.core.helper.AdHelperNativePro;
@@ -16,7 +22,9 @@ import com.draratra.coupon.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,6 +55,19 @@ public class AxTogetherManagerTest extends AppTestCase {
         InItSdk.getInstance().initializeAllSdk();
         assertEquals("ax-banner-1", ids.get("ad_banner"));
         until(() -> requestsTo("/getApp").size() == 5);
+    }
+
+    @Test
+    public void sdkStartedWithoutNetworkIsStillSetUpAndSaysSo() {
+        List<Boolean> said = new ArrayList<>();
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AxAdSdk.initialize(RuntimeEnvironment.getApplication(), said::add);
+        assertSame(RuntimeEnvironment.getApplication(), NoHttp.getContext());
+        shadowOf(network).setActiveNetworkInfo(connected);
+        AxAdSdk.initialize(RuntimeEnvironment.getApplication(), said::add);
+        assertEquals(List.of(false, true), said);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.ax.ad.cpc.pkg.AppInstaller;
 import com.draratra.coupon.stub.StubServer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -42,7 +43,7 @@ public abstract class AppTestCase {
         StubServer.reset();
     }
 
-    /** Fresco and FileProvider's roots live as long as the process, but each test has a new app and folders. */
+    /** Fresco, FileProvider's roots and the installer live as long as the process, but each test has a new app and folders. */
     @After
     public void resetProcessState() throws ReflectiveOperationException {
         if (Fresco.hasBeenInitialized()) {
@@ -51,6 +52,9 @@ public abstract class AppTestCase {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        Field installer = AppInstaller.class.getDeclaredField("sInstance");
+        installer.setAccessible(true);
+        installer.set(null, null);
     }
 
     /** Runs the main looper over that much virtual time, giving the network threads real time too. */
@@ -76,6 +80,13 @@ public abstract class AppTestCase {
             }
         }
         idle(300);
+    }
+
+    /** Runs the step while the server holds back its answers; it still records each request. */
+    protected static void whileServerWaits(Runnable step) {
+        synchronized (StubServer.class) {
+            step.run();
+        }
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -67,10 +67,8 @@ class FrescoUtils {
                             listener.onLoadingSuccess(tmp);
                         else listener.onLoadingFailed();
                     }
-                    // Closed only on a non-null bitmap; a null result calls onLoadingFailed but
-                    // leaves the source open.
-                    ds.close();
                 }
+                ds.close();
             }
 
             @Override
@@ -92,15 +90,8 @@ class FrescoUtils {
         if (TextUtils.isEmpty(url)) return false;
 
         Uri uri = Uri.parse(url);
-        DataSource<Boolean> inDiskCacheSource =
-                Fresco.getImagePipeline().isInDiskCache(uri);
-        // getResult is read at once, so this reports whatever the disk check holds when it is
-        // read; a result not yet ready counts as absent.
-        Boolean isFileExist = inDiskCacheSource.getResult();
-        inDiskCacheSource.close();
-
-        // A null result counts as not cached.
-        return isFileExist != null && isFileExist;
+        // The disk check is waited for here, so a file that is cached counts as present.
+        return Fresco.getImagePipeline().isInDiskCacheSync(uri);
     }
 
     static void prefetchToBitmapCache(String url) {

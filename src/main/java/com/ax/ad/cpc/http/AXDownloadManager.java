@@ -31,10 +31,13 @@ public class AXDownloadManager implements DownloadListener {
 
     private Hashtable<Integer, String> titleMap;
 
+    private Hashtable<Integer, DownloadBean> beanMap;
+
     private AXDownloadManager() {
         notifiMap = new Hashtable<Integer, AxNotification>();
         urlMap = new Hashtable<Integer, String>();
         titleMap = new Hashtable<Integer, String>();
+        beanMap = new Hashtable<Integer, DownloadBean>();
     }
 
     public static AXDownloadManager getInstance() {
@@ -64,6 +67,7 @@ public class AXDownloadManager implements DownloadListener {
         String path = FileSystem.getDownloadPath();
         adBeansss.filePath = path;
         CommonConstants.adBean = adBeansss;
+        beanMap.put(downloadId, adBeansss);
         downloadFile(adBeansss.url, path);
     }
 
@@ -77,9 +81,9 @@ public class AXDownloadManager implements DownloadListener {
         }
     }
 
-    private void installApp(File file) {
-        if (CommonConstants.adBean != null) {
-            reportUrl(CommonConstants.adBean.startInstallUrl);
+    private void installApp(File file, DownloadBean adBean) {
+        if (adBean != null) {
+            reportUrl(adBean.startInstallUrl);
         }
 
         AppInstaller.getInstance(NoHttp.getContext()).install(file);
@@ -129,6 +133,7 @@ public class AXDownloadManager implements DownloadListener {
         notifiMap.remove(Integer.valueOf(downloadId));
         urlMap.remove(Integer.valueOf(downloadId));
         titleMap.remove(Integer.valueOf(downloadId));
+        beanMap.remove(Integer.valueOf(downloadId));
         if (tempNofication != null) {
             tempNofication.removeNotification();
         }
@@ -186,14 +191,15 @@ public class AXDownloadManager implements DownloadListener {
 
     @Override
     public void onFinish(int downloadId, String filePath) {
-        if (CommonConstants.adBean != null) {
-            CommonConstants.adBean.filePath = filePath;
-            reportUrl(CommonConstants.adBean.finishDownloadUrlList);
+        DownloadBean adBean = beanMap.get(downloadId);
+        if (adBean != null) {
+            adBean.filePath = filePath;
+            reportUrl(adBean.finishDownloadUrlList);
         }
         LogUtils.d(filePath);
         boolean isavailable = checkFile(filePath);
         if (isavailable) {
-            installApp(new File(filePath));
+            installApp(new File(filePath), adBean);
         } else {
             String llUrl = urlMap.get(downloadId);
             browserDownload(llUrl);

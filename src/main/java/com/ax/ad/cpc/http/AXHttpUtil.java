@@ -93,7 +93,7 @@ public class AXHttpUtil {
         AXHttpReuqester.getInstance().addDownload(url.hashCode(), downloadRequest, downloadListener);
     }
 
-    public static synchronized String getStringContent(Reader reader) {
+    public static synchronized String getStringContent(Reader reader) throws IOException {
         BufferedReader buffererReader = new BufferedReader(reader);
         StringBuilder builder = new StringBuilder();
         String line = null;
@@ -101,8 +101,9 @@ public class AXHttpUtil {
             while ((line = buffererReader.readLine()) != null) {
                 builder.append(line);
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 reader.close();

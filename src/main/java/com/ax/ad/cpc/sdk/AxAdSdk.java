@@ -41,18 +41,21 @@ public class AxAdSdk {
 
     public static void initialize(Context context, final InitListener listener) {
         try {
-            boolean isConnected = AXAdUtil.isNetAvailable(context);
-            if (!isConnected) {
-                AXAdUtil.showToast(context, "网络不可用");
-                return;
-            }
             ContextHolder.init(context);
             PreferencesUtils.initPrefs(context.getApplicationContext());
             NoHttp.initialize((Application) context.getApplicationContext());
             SketchManager.initConfig(context);
+            boolean isConnected = AXAdUtil.isNetAvailable(context);
+            if (!isConnected) {
+                AXAdUtil.showToast(context, "网络不可用");
+                listener.initCallback(false);
+                return;
+            }
             initIp();
             initOaid(context);
+            listener.initCallback(true);
         } catch (Exception e) {
+            listener.initCallback(false);
         }
     }
 

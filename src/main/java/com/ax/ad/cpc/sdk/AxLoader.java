@@ -26,7 +26,7 @@ public class AxLoader {
             mRequestListener = new RequestListener(mActivity, mAdSlot, nativeAdListener);
             AXHttpUtil.requestPost(UserAgent.HttpUrlManager.baseUrl(), UserAgent.HttpUtil.buildAndroidRequestBody(mActivity, mAdSlot.getAdId()), mRequestListener);
         } catch (Exception e) {
-
+            nativeAdListener.onError(e.getMessage());
         }
     }
 
@@ -38,7 +38,7 @@ public class AxLoader {
             mRequestListener = new RequestListener(mActivity, mAdSlot, bannerAdListener);
             AXHttpUtil.requestPost(UserAgent.HttpUrlManager.baseUrl(), UserAgent.HttpUtil.buildAndroidRequestBody(mActivity, mAdSlot.getAdId()), mRequestListener);
         } catch (Exception e) {
-
+            bannerAdListener.onError(e.getMessage());
         }
     }
 
@@ -50,7 +50,7 @@ public class AxLoader {
             mRequestListener = new RequestListener(mActivity, mAdSlot, rewardAdListener);
             AXHttpUtil.requestPost(UserAgent.HttpUrlManager.baseUrl(), UserAgent.HttpUtil.buildAndroidRequestBody(mActivity, mAdSlot.getAdId()), mRequestListener);
         } catch (Exception e) {
-
+            rewardAdListener.onError(e.getMessage());
         }
     }
 
@@ -65,7 +65,7 @@ public class AxLoader {
             mRequestListener = new RequestListener(mActivity, mAdSlot, interactionAdListener);
             AXHttpUtil.requestPost(UserAgent.HttpUrlManager.baseUrl(), UserAgent.HttpUtil.buildAndroidRequestBody(mActivity, mAdSlot.getAdId()), mRequestListener);
         } catch (Exception e) {
-
+            interactionAdListener.onError(e.getMessage());
         }
     }
 
@@ -83,7 +83,7 @@ public class AxLoader {
             LogUtils.d(body);
             AXHttpUtil.requestPost(url, body, mRequestListener);
         } catch (Exception e) {
-
+            splashAdListener.onError(e.getMessage());
         }
     }
 
@@ -97,7 +97,7 @@ public class AxLoader {
             mRequestListener = new RequestListener(mActivity, mAdSlot, fullVideoAdListener);
             AXHttpUtil.requestPost(UserAgent.HttpUrlManager.baseUrl(), UserAgent.HttpUtil.buildAndroidRequestBody(mActivity, mAdSlot.getAdId()), mRequestListener);
         } catch (Exception e) {
-
+            fullVideoAdListener.onError(e.getMessage());
         }
     }
 

@@ -236,7 +236,7 @@ open class AxProvider : BaseAdProvider(){
                     val response = AxNativeResponse()
                     response.title=model.adTitle
                     response.desc=model.adDesc
-                    response.imageUrl =model.impUrls
+                    response.imageUrl =model.imgInfos.map { it.url ?: "" }
                     response.setAxNativeModel(model)
                     callbackNativeLoaded(adProviderType, alias, listener, response)
                 }
@@ -248,7 +248,7 @@ open class AxProvider : BaseAdProvider(){
             }
 
             override fun onTimeOut() {
-
+                callbackNativeFailed(adProviderType, alias, listener, code = null, message = "请求超时了")
             }
         })
 
@@ -307,6 +307,7 @@ open class AxProvider : BaseAdProvider(){
             }
 
             override fun onTimeOut() {
+                callbackNativeFailed(adProviderType, alias, listener, code = null, message = "请求超时了")
             }
         })
     }
@@ -332,12 +333,8 @@ open class AxProvider : BaseAdProvider(){
     override fun destroyNativeExpress2Ad(adObject: Any) {
 
     }
-    /**
-     * This returns true for any object, while the native and native express checks always return
-     * false.
-     */
     override fun nativeExpress2AdIsBelongTheProvider(adObject: Any): Boolean {
-        return true
+        return adObject is AxNativeResponse
     }
     override fun destroyInterAd() {
 

@@ -320,7 +320,11 @@ public class BookShelfEditActivity extends BaseActivity implements HomeBookItemV
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // A pull refresh restarts at page 1 and re-enables load-more.
+        // A pull refresh restarts at page 1 and re-enables load-more; during a load the running
+        // request ends the refresh.
+        if (mIsLoading) {
+            return;
+        }
         mPageCount = 1;
         mNoMore = false;
         loadData();

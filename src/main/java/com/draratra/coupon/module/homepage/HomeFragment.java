@@ -189,7 +189,11 @@ public class HomeFragment extends BaseFragment implements MYPageLoadingView.OnEr
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // Resetting to page 1 makes the next success replace the list rather than append.
+        // Resetting to page 1 makes the next success replace the list rather than append; during a
+        // load the running request ends the refresh.
+        if (mIsLoading) {
+            return;
+        }
         mPageCount = 1;
         mNoMore = false;
 

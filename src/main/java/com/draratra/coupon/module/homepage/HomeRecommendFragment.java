@@ -100,13 +100,13 @@ public class HomeRecommendFragment extends BaseFragment implements MYPageLoading
                 if (data != null && !data.isEmpty()) {
                     mAdapter.setData(data);
                 }
+                HomeRecommendFragment.this.mPageLoadingView.showContent();
             }
 
             @Override
             public void onRequestFinish() {
                 HomeRecommendFragment.this.mIsLoading = false;
                 HomeRecommendFragment.this.mRecyclerView.onRefreshComplete();
-                HomeRecommendFragment.this.mPageLoadingView.showContent();
             }
 
             @Override
@@ -133,6 +133,7 @@ public class HomeRecommendFragment extends BaseFragment implements MYPageLoading
         // The list is cleared before loading because setData appends; without this a refresh would
         // duplicate every module.
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         loadData();
     }
 

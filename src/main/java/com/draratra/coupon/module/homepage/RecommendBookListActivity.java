@@ -195,7 +195,11 @@ public class RecommendBookListActivity extends BaseActivity implements MYPageLoa
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // Resetting to page 1 makes the next non-empty response replace the list.
+        // Resetting to page 1 makes the next non-empty response replace the list; during a load the
+        // running request ends the refresh.
+        if (mIsLoading) {
+            return;
+        }
         mPageCount = 1;
         mNoMore = false;
         loadData();

@@ -217,24 +217,25 @@ public class CategoryProductListFragment extends BaseFragment
   }
 
   private void requestProductList() {
-    // Drops overlapping requests, so a refresh during a load-more is ignored until onRequestFinish
-    // clears the flag.
+    // Drops overlapping requests until the page is in the list or an error ends it; a refresh
+    // clears the flag first, and an answer for a page no longer asked for is dropped.
     if (mIsLoading) return;
     mIsLoading = true;
+    final int page = pageCount;
     ProductListApi.getCategoryProductList(mCids, pageCount,
         new HttpDelegate<HomeProductListDTO>() {
           // Runs for every outcome, so the spinners stop even when the list data arrives later
           // through the ad callbacks.
           @Override public void onRequestFinish() {
             super.onRequestFinish();
-            mIsLoading = false;
             mAdapter.loadMoreComplete();
             mRecyclerView.refreshComplete();
-            mPageLoadingView.showContent();
           }
 
           @Override public void onRequestSuccess(HomeProductListDTO result) {
             super.onRequestSuccess(result);
+            if (page != pageCount) return;
+            mPageLoadingView.showContent();
             arrayList = result.data.productInfos;
             mRequestTime = System.currentTimeMillis();
             addAdToListData();
@@ -243,9 +244,13 @@ public class CategoryProductListFragment extends BaseFragment
           @Override public void onRequestError(BaseDTO bean) {
             // Code 10006 is treated as the end of the data: load-more is disabled until the next
             // refresh resets the flag.
+            mIsLoading = false;
             if (bean != null && bean.code == 10006) {
               mIsNoMoreData = true;
               mAdapter.loadMoreEnd();
+              mPageLoadingView.showContent();
+            } else if (mAdapter.getData().isEmpty()) {
+              mPageLoadingView.showNetworkError();
             } else {
               mAdapter.loadMoreFail();
             }
@@ -294,7 +299,7 @@ public class CategoryProductListFragment extends BaseFragment
     }
     NativeListener listener = new NativeListener() {
       @Override public void onAdStartRequest(String pType) {
-        LogUtils.d("onAdStartRequest: $providerType");
+        LogUtils.d("onAdStartRequest: " + pType);
       }
 
       @Override public void onAdFailedAll() {
@@ -308,7 +313,7 @@ public class CategoryProductListFragment extends BaseFragment
       }
 
       @Override public void onAdFailed(String pType, String msg) {
-        LogUtils.d("原生广告单个提供商请求失败了，$providerType, $failedMsg");
+        LogUtils.d("原生广告单个提供商请求失败了，" + pType + ", " + msg);
       }
 
       @Override public void onAdLoaded(String pType, AxNativeResponse adResponse) {
@@ -353,6 +358,8 @@ public class CategoryProductListFragment extends BaseFragment
     } else {
       mAdapter.addData(data);
     }
+    mIsLoading = false;
+    mAdapter.loadMoreComplete();
     if (arrayList == null || arrayList.isEmpty()) {
       mIsNoMoreData = true;
       mAdapter.loadMoreEnd();

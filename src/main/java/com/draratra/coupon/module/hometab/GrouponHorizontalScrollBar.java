@@ -16,11 +16,11 @@ import com.draratra.coupon.R;
  * scrolled.
  */
 public class GrouponHorizontalScrollBar extends View {
-  private int mWidth;
-  private int mHeight;
-  private int mRoundRadius;
-  private int mThumbColor;
-  private int mBgColor;
+  private int mWidth = UIUtils.dp2px(15);
+  private int mHeight = UIUtils.dp2px(2);
+  private int mRoundRadius = 1;
+  private int mThumbColor = 0xffff4a4a;
+  private int mBgColor = 0xffe0e0e0;
   private Paint mBgPaint;
 
   public GrouponHorizontalScrollBar(Context context) {
@@ -92,9 +92,8 @@ public class GrouponHorizontalScrollBar extends View {
   }
 
   private void computeScrollPosition() {
-    // If mTotalScrollRange is 0, as before fillData or when both page counts match, this is 0/0
-    // and left becomes NaN.
-    float left = (mScrollX / mTotalScrollRange) * (mWidth - mThubWidth);
+    // With no scroll range, as before fillData or when both page counts match, the thumb stays left.
+    float left = mTotalScrollRange == 0 ? 0 : (mScrollX / mTotalScrollRange) * (mWidth - mThubWidth);
     mThumbRect.set(left, 0f, left + mThubWidth, mHeight);
   }
 

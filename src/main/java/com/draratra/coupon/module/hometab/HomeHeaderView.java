@@ -125,6 +125,7 @@ public class HomeHeaderView extends FrameLayout {
         // skips the ad request.
         mBanners = new ArrayList<>();
         if (banners.isEmpty()) {
+          refreshBannerView();
           return;
         }
         for (int i = 0; i < banners.size(); i++) {
@@ -152,7 +153,7 @@ public class HomeHeaderView extends FrameLayout {
   private void getBannerAdData() {
     NativeListener listener = new NativeListener() {
       @Override public void onAdStartRequest(String pType) {
-        LogUtils.d("onAdStartRequest: $providerType");
+        LogUtils.d("onAdStartRequest: " + pType);
       }
 
       @Override public void onAdFailedAll() {
@@ -162,7 +163,7 @@ public class HomeHeaderView extends FrameLayout {
       }
 
       @Override public void onAdFailed(String pType, String msg) {
-        LogUtils.d("原生广告单个提供商请求失败了，$providerType, $failedMsg");
+        LogUtils.d("原生广告单个提供商请求失败了，" + pType + ", " + msg);
       }
 
       @Override public void onAdLoaded(String pType, AxNativeResponse adResponse) {
@@ -174,7 +175,7 @@ public class HomeHeaderView extends FrameLayout {
         // Middle index, by integer division: with 1 banner, the ad goes at 0, ahead of it.
         int pos = mBanners.size() / 2;
         // Always true when pos is size/2, so the ad is put in unless mBanners is null.
-        if (mBanners.size() > pos) {
+        if (mBanners.size() >= pos) {
           HomeBannerInfo info2 = new HomeBannerInfo();
           info2.mADBean = adResponse;
           mBanners.add(pos, info2);

@@ -131,7 +131,8 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
     }
 
     private void requestProductList() {
-        // Only one list request runs at a time; mIsLoading is cleared in onRequestFinish.
+        // Only one list request runs at a time; mIsLoading is cleared once the page is in the list,
+        // or on an error.
         if (mIsLoading) {
             return;
         }
@@ -142,15 +143,14 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-                mIsLoading = false;
                 mAdapter.loadMoreComplete();
                 mRecyclerView.refreshComplete();
-                mPageLoadingView.showContent();
             }
 
             @Override
             public void onRequestSuccess(HomeProductListDTO myHomeProductInfo) {
                 super.onRequestSuccess(myHomeProductInfo);
+                mPageLoadingView.showContent();
                 mRequestTime = System .currentTimeMillis();
                 arrayList = myHomeProductInfo.data.productInfos;
                 LogUtils.d(Tag, "返回长度 ：" + arrayList.size());
@@ -169,10 +169,15 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             @Override
             public void onRequestError(BaseDTO baseDTO) {
                 // Code 10006 means the list has ended, so paging stops; any other error, including
-                // a network failure passed in as null, lets the user retry load-more.
+                // a network failure passed in as null, lets the user retry: the retry view while
+                // the list is empty, else load-more.
+                mIsLoading = false;
                 if (baseDTO != null && baseDTO.code == 10006) {
                     mIsNoMoreData = true;
                     mAdapter.loadMoreEnd();
+                    mPageLoadingView.showContent();
+                } else if (mAdapter.getData().isEmpty()) {
+                    mPageLoadingView.showNetworkError();
                 } else {
                     mAdapter.loadMoreFail();
                 }
@@ -233,7 +238,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             mAdHelper.getNative(new NativeListener() {
                 @Override
                 public void onAdStartRequest(String providerType) {
-                    LogUtils.d("onAdStartRequest: $providerType");
+                    LogUtils.d("onAdStartRequest: " + providerType);
                 }
 
                 @Override
@@ -252,7 +257,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
 
                 @Override
                 public void onAdFailed(String providerType, String failedMsg) {
-                    LogUtils.d("原生广告单个提供商请求失败了，$providerType, $failedMsg");
+                    LogUtils.d("原生广告单个提供商请求失败了，" + providerType + ", " + failedMsg);
                 }
 
                 @Override
@@ -297,6 +302,8 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             mAdapter.addData(tempList);
         }
 
+        mIsLoading = false;
+        mAdapter.loadMoreComplete();
         // Only a non-empty page moves pageCount forward; an empty one marks the end.
         if (null != arrayList && !arrayList.isEmpty()) {
             pageCount++;

@@ -106,6 +106,7 @@ public class HomeOperationColumnView extends FrameLayout {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            int leftItemPos = position;
             int rightItemPos;
             if (mList.size() <= COLUMN_COUNT) {
                 rightItemPos = mList.size();
@@ -114,6 +115,7 @@ public class HomeOperationColumnView extends FrameLayout {
                     rightItemPos = COLUMN_COUNT + position;
                 } else {
                     if (position >= COLUMN_COUNT) {
+                        leftItemPos = 2 * position;
                         rightItemPos = 2 * position + 1;
                     } else {
                         rightItemPos = COLUMN_COUNT + position;
@@ -122,7 +124,7 @@ public class HomeOperationColumnView extends FrameLayout {
             }
             HomeOperationColumnItemView itemView = ((HomeOperationColumnItemView) holder.itemView);
             setLayoutParam(itemView);
-            MYPromote leftGroupon = mList.get(position);
+            MYPromote leftGroupon = mList.get(leftItemPos);
             MYPromote rightGroupon = rightItemPos >= mList.size() ? null : mList.get(rightItemPos);
             itemView.setTextColor(mTextColor);
             itemView.fillData(leftGroupon, rightGroupon);

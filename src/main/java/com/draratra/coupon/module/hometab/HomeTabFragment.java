@@ -158,7 +158,7 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                 }
                 mPageLoadingView.showContent();
                 ArrayList<MYPromote> data = dto.data;
-                navigationTabLoadDone(data);
+                navigationTabLoadDone(data == null ? new ArrayList<>() : data);
             }
 
             @Override

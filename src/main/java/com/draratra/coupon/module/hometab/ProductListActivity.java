@@ -82,8 +82,7 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
         loadData();
         showBannerAd();
 
-        // The interstitial is requested 7000 ms after creation; the message stays queued even if
-        // the activity finishes first, since nothing removes it.
+        // The interstitial is requested 7000 ms after creation, unless the screen is destroyed first.
         Message message = new Message();
         message.what = REQUEST_INTTER_AD;
         mHandler.sendMessageDelayed(message, 7000);
@@ -143,13 +142,15 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
     }
 
     /**
-     * Only one request may be in flight; mIsLoading is cleared in onRequestFinish.
+     * Only one request may be in flight; mIsLoading is cleared in onRequestFinish. An answer for a
+     * page no longer asked for, as after a refresh, is dropped.
      */
     private void requestProductList() {
         if (mIsLoading) {
             return;
         }
         mIsLoading = true;
+        final int page = pageCount;
 
         ProductListApi.getProductList2(mTopicId, pageCount, new HttpDelegate<HomeProductListDTO>() {
             @Override
@@ -164,6 +165,9 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
             @Override
             public void onRequestSuccess(HomeProductListDTO homeProductListDTO) {
                 super.onRequestSuccess(homeProductListDTO);
+                if (page != pageCount) {
+                    return;
+                }
                 // Stamped only on success, so isRequest's 300 ms throttle follows the last page
                 // that arrived.
                 mRequestTime = System.currentTimeMillis();
@@ -207,6 +211,12 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
                 onRequestError(null);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeMessages(REQUEST_INTTER_AD);
     }
 
     @Override

@@ -46,6 +46,7 @@ public class TabBarItemView extends FrameLayout {
         mTextView = findViewById(R.id.tab_item_text);
         mBadgeNumberView = findViewById(R.id.tab_item_badge_number);
         mBadgeDotView = findViewById(R.id.tab_item_badge_dot);
+        mTopView = findViewById(R.id.tab_item_top_view);
         // Starts with no badge shown.
         setBadgeNumber(0);
     }
@@ -70,8 +71,6 @@ public class TabBarItemView extends FrameLayout {
 
     public void showTopViewWhenSelected(boolean show) {
         mShowTopViewWhenSelected = show;
-        // mTopView is never assigned in this class, so this and the other mTopView calls need it
-        // set before they run.
         showTopView(show && isSelected());
     }
 

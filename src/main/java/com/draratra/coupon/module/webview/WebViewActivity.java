@@ -61,6 +61,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         }
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
         mWebFragment = WebViewFragment.newInstance(url);
         mWebFragment.setActionListener(this);

@@ -31,7 +31,7 @@ public class AdPagePref extends BasePref {
             // Data and save time go in one commit so a stored ad always has its timestamp.
             edit().putString(AD_DATA, data).putLong(AD_RUNTIME, currentTime).commit();
         } else {
-            clear();
+            edit().remove(AD_DATA).remove(AD_RUNTIME).commit();
         }
     }
 
@@ -70,8 +70,8 @@ public class AdPagePref extends BasePref {
 
     public static void saveVideoUrl(String videoUrl) {
         // The set returned by getStringSet must not be modified in place by the rules of
-        // SharedPreferences, so adding to it here relies on that returned set.
-        Set<String> urls = getVideoUrls();
+        // SharedPreferences, so the new URL is added to a copy.
+        Set<String> urls = new HashSet<>(getVideoUrls());
         urls.add(videoUrl);
         edit().putStringSet(SP_VIDEO_URL, urls).commit();
     }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ax.ad.cpc.http.AXDownloadManager;
+import com.ax.ad.cpc.model.DownloadBean;
 import com.ax.mylibrary.ax.TogetherAdAx;
 import com.ax.mylibrary.ax.provider.AxProvider;
 import com.ax.mylibrary.core.TogetherAd;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 public class AdHelpersTest extends AppTestCase {
@@ -138,6 +141,21 @@ public class AdHelpersTest extends AppTestCase {
     }
 
     @Test
+    public void twoDownloadsAtOnceReportEachTheirOwnTrackers() {
+        for (String app : List.of("a", "b")) {
+            DownloadBean bean = new DownloadBean();
+            bean.url = "http://www.shop.example/download/" + app + ".apk";
+            bean.finishDownloadUrlList = List.of(IMP + "finish-" + app);
+            bean.startInstallUrl = List.of(IMP + "install-" + app);
+            AXDownloadManager.getInstance().download(bean);
+        }
+        hits(4);
+        idle(1000);
+        assertEquals(Set.of(IMP + "finish-a", IMP + "install-a", IMP + "finish-b", IMP + "install-b"),
+                new HashSet<>(StubServer.trackerHits()));
+    }
+
+    @Test
     public void interstitialPopsUpOpensPageAndCloses() {
         new AdHelperInter(activity, rec).load();
         until(2);
@@ -174,6 +192,28 @@ public class AdHelpersTest extends AppTestCase {
         assertEquals(List.of(IMP + "ax-native-1", CLICK + "ax-native-1" + XY), StubServer.trackerHits());
         assertEquals("http://www.shop.example/ad/native.html", opened());
         assertEquals("http://www.shop.example/ad/native.html", opened());
+    }
+
+    @Test
+    public void nativeAdOfTheProviderItselfShowsItsImageAndIsClaimedAlone() {
+        AxProvider ax = new AxProvider();
+        ax.getNativeAd(activity, "anxiang", "ad_native_simple", 1, rec);
+        until(1);
+        assertEquals(List.of("http://img.ads.example/native.png"), rec.ad.getImageUrl());
+        assertTrue(ax.nativeExpress2AdIsBelongTheProvider(rec.ad));
+        assertFalse(ax.nativeExpress2AdIsBelongTheProvider(new Object()));
+    }
+
+    @Test
+    public void nativeAdThatTimesOutFailsAll() {
+        whileServerWaits(() -> {
+            new AdHelperNativePro(activity).getNative(rec);
+            until(() -> {
+                LockSupport.parkNanos(50_000_000L);
+                return !rec.events.isEmpty();
+            });
+        });
+        assertEquals(List.of("failed:anxiang", "failedAll"), rec.events);
     }
 
     @Test

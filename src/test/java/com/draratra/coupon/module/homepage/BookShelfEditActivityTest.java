@@ -11,14 +11,19 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.draratra.coupon.AppTestCase;
 import com.draratra.coupon.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 @Config(qualifiers = "w360dp-h1600dp")
 public class BookShelfEditActivityTest extends AppTestCase {
@@ -49,6 +54,21 @@ public class BookShelfEditActivityTest extends AppTestCase {
         assertEquals(List.of("bookIds=b1,b2,b3,b4,b5,b6,b7,b8,b9,b10,b11,b12"), bodies("/shelf/delete"));
         assertEquals("已删除12本", ShadowToast.getTextOfLatestToast());
         assertNotNull(withText(root, "书架上没有可编辑的书"));
+    }
+
+    @Test
+    public void pullWhileTheNextPageLoadsKeepsEachPageOnce() {
+        ActivityController<BookShelfEditActivity> screen = Robolectric.buildActivity(BookShelfEditActivity.class);
+        whileServerWaits(screen::setup);
+        LockSupport.parkNanos(300_000_000L);
+        whileServerWaits(() -> {
+            idle(1000);
+            screen.get().onRefresh(null);
+        });
+        View root = screen.get().getWindow().getDecorView();
+        RecyclerView list = HomeFragmentTest.pageToEnd(root, R.id.recycler_view);
+        assertEquals(List.of("pageNum=1", "pageNum=2", "pageNum=3"), bodies("/app/book/shelf/list"));
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
     }
 
     @Test

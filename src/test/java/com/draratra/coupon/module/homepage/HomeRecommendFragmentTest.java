@@ -1,6 +1,7 @@
 package com.draratra.coupon.module.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.draratra.coupon.AppTestCase;
 import com.draratra.coupon.R;
+import com.draratra.coupon.stub.StubServer;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -37,5 +40,18 @@ public class HomeRecommendFragmentTest extends AppTestCase {
         Intent next = nextStarted();
         assertEquals(RecommendBookListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("r1", next.getStringExtra("recommend_id"));
+    }
+
+    @Test
+    public void failedLoadShowsRetryWhichReloadsTheModules() {
+        JsonElement recommends = StubServer.data().remove("recommends");
+        StubServer.data().addProperty("recommends", "broken");
+        View root = HomeFragmentTest.host(HomeRecommendFragment.newInstance());
+        await(() -> withText(root, "重新加载") != null);
+        assertNotNull(withText(root, "重新加载"));
+        StubServer.data().add("recommends", recommends);
+        withText(root, "重新加载").performClick();
+        await(() -> withText(root, "时光邮局") != null);
+        assertEquals(List.of(6, 4), List.of(grid(root, "热门推荐").getItemCount(), grid(root, "完本精选").getItemCount()));
     }
 }

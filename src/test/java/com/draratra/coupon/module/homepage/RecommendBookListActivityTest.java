@@ -12,11 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draratra.coupon.AppTestCase;
 import com.draratra.coupon.R;
 import com.mia.commons.widget.CommonHeader;
+import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 public class RecommendBookListActivityTest extends AppTestCase {
 
@@ -38,6 +42,25 @@ public class RecommendBookListActivityTest extends AppTestCase {
                 HomeFragmentTest.bodies("/recommend/more"));
         assertEquals(8 + 1, list.getAdapter().getItemCount());
         assertNotNull(withText(list, "月下听琴"));
+    }
+
+    @Test
+    public void pullWhileTheNextPageLoadsKeepsEachPageOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendBookListActivity.class);
+        ActivityController<RecommendBookListActivity> screen =
+                Robolectric.buildActivity(RecommendBookListActivity.class, intent.putExtra("recommend_id", "r1"));
+        whileServerWaits(screen::setup);
+        LockSupport.parkNanos(300_000_000L);
+        whileServerWaits(() -> {
+            idle(1000);
+            RecyclerView list = ((PullToRefreshRecyclerView) screen.get().findViewById(R.id.recycler_view)).getRefreshableView();
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle(500);
+            screen.get().onRefresh(null);
+        });
+        HomeFragmentTest.pageToEnd(screen.get().getWindow().getDecorView(), R.id.recycler_view);
+        assertEquals(List.of("recommendId=r1&pageNum=1", "recommendId=r1&pageNum=2", "recommendId=r1&pageNum=3"),
+                HomeFragmentTest.bodies("/recommend/more"));
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.draratra.coupon.R;
 import com.draratra.coupon.api.CategoryListApi;
 import com.draratra.coupon.dto.CategoryListDTO;
 import com.draratra.coupon.model.MYPromote;
@@ -46,6 +48,21 @@ public class CategoryProductListActivityTest extends GoodsTestCase {
         assertNull(nextStarted());
         ((View) withText(column, "美食").getParent()).performClick();
         Intent intent = nextStarted();
+        // past two rows' worth, the first 4 entries stand over the next 4, then they go in pairs
+        ArrayList<MYPromote> twelve = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            twelve.add(new MYPromote());
+            twelve.get(i).name = "c" + i;
+        }
+        column.fillData(twelve, 0xFF333333);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> columns = ((RecyclerView) column.findViewById(R.id.operation_column_list)).getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < columns.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = columns.createViewHolder(column, 0);
+            columns.bindViewHolder(holder, i);
+            shown.addAll(texts(holder.itemView));
+        }
+        assertEquals(List.of("c0", "c4", "c1", "c5", "c2", "c6", "c3", "c7", "c8", "c9", "c10", "c11"), shown);
 
         CategoryProductListActivity a = start(CategoryProductListActivity.class, intent);
         await(() -> !data(a).isEmpty());

@@ -2,18 +2,23 @@ package com.draratra.coupon.module.hometab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draratra.coupon.R;
 import com.draratra.coupon.stub.StubServer;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 public class HomeListFragmentTest extends HomeTestCase {
 
@@ -25,6 +30,63 @@ public class HomeListFragmentTest extends HomeTestCase {
         rv.scrollToPosition(0);
         idle(300);
         return (HomeHeaderView) ((ViewGroup) rv.getChildAt(0)).getChildAt(0);
+    }
+
+    /** Scrolls to the end; the next page answers, then its ads wait while the list could load more. */
+    private static void nextPageWhileItsAdsLoad(Fragment f, String cids) {
+        LockSupport.parkNanos(400_000_000L);
+        RecyclerView rv = ptr(f).getRefreshableView();
+        whileServerWaits(() -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            idle(500);
+        });
+        LockSupport.parkNanos(300_000_000L);
+        whileServerWaits(() -> {
+            idle(1000);
+            LockSupport.parkNanos(400_000_000L);
+            idle(1000);
+        });
+        settle();
+        assertEquals(pages(cids).stream().distinct().toList(), pages(cids));
+    }
+
+    @Test
+    public void noPageIsAskedTwiceWhileItsAdsLoad() {
+        adsOn();
+        addGoods("1", 57);
+        HomeTabActivity a = home();
+        nextPageWhileItsAdsLoad(page(a, null), "");
+        assertEquals(expected("", 97, true), feed(page(a, null)));
+        withText(a.findViewById(R.id.tab_layout), "女装").performClick();
+        settle();
+        nextPageWhileItsAdsLoad(page(a, "1"), "1");
+        assertEquals(expected("1", 65, true), feed(page(a, "1")));
+    }
+
+    @Test
+    public void failedFirstPageOffersRetryInBothFeeds() {
+        JsonElement goods = StubServer.data().remove("goods");
+        StubServer.data().addProperty("goods", "broken");
+        HomeTabActivity a = home();
+        withText(a.findViewById(R.id.tab_layout), "女装").performClick();
+        settle();
+        assertNotNull(withText(page(a, null).getView(), "重新加载"));
+        View retry = withText(page(a, "1").getView(), "重新加载");
+        StubServer.data().add("goods", goods);
+        retry.performClick();
+        settle();
+        assertNull(withText(page(a, "1").getView(), "重新加载"));
+        assertEquals(expected("1", 8, false), feed(page(a, "1")));
+    }
+
+    @Test
+    public void adAloneFillsTheBannerWhenNoBannerHasALabel() {
+        adsOn();
+        for (JsonElement banner : StubServer.data().getAsJsonArray("banners")) {
+            banner.getAsJsonObject().remove("detailLabel");
+        }
+        HomeTabActivity a = home();
+        assertEquals(List.of(AD_IMAGE), header(page(a, null)).getImageUrl());
     }
 
     @Test

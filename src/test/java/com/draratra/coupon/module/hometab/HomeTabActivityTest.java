@@ -65,4 +65,16 @@ public class HomeTabActivityTest extends HomeTestCase {
         assertEquals(View.GONE, number.getVisibility());
         assertEquals(View.VISIBLE, dot.getVisibility());
     }
+
+    @Test
+    public void topViewReplacesIconAndTextWhileSelected() {
+        TabBarItemView tab = new TabBarItemView(RuntimeEnvironment.getApplication());
+        tab.setSelected(true);
+        tab.showTopViewWhenSelected(true);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tab_item_top_view).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.tab_item_text).getVisibility());
+        tab.setSelected(false);
+        assertEquals(View.GONE, tab.findViewById(R.id.tab_item_top_view).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tab_item_icon).getVisibility());
+    }
 }

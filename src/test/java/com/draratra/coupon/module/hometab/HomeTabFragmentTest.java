@@ -1,6 +1,7 @@
 package com.draratra.coupon.module.hometab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -40,5 +41,13 @@ public class HomeTabFragmentTest extends HomeTestCase {
         assertEquals(TABS, texts(a.findViewById(R.id.tab_layout)));
         assertNull(withText(page, "重新加载"));
         assertEquals(2, requestsTo("get-category-list").size());
+    }
+
+    @Test
+    public void answerWithoutCategoriesShowsTheRecommendTabAlone() {
+        StubServer.data().remove("categories");
+        HomeTabActivity a = home();
+        assertEquals(List.of("推荐"), texts(a.findViewById(R.id.tab_layout)));
+        assertNotNull(page(a, null));
     }
 }

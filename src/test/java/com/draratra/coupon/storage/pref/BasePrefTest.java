@@ -15,6 +15,10 @@ import com.draratra.coupon.model.UserInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 public class BasePrefTest extends AppTestCase {
 
     static class Unnamed extends BasePref {
@@ -25,6 +29,14 @@ public class BasePrefTest extends AppTestCase {
 
     private static SharedPreferences file(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+
+    @Test
+    public void videoUrlsSavedOneByOneAllReachTheFile() throws IOException {
+        AdPagePref.saveVideoUrl("http://video.example/1.mp4");
+        AdPagePref.saveVideoUrl("http://video.example/2.mp4");
+        File saved = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs/ad_pages_sp.xml");
+        assertTrue(Files.readString(saved.toPath()).contains("http://video.example/2.mp4"));
     }
 
     @Test
