@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -89,9 +87,8 @@ class FrescoUtils {
     static boolean imageExistInSDCard(String url) {
         if (TextUtils.isEmpty(url)) return false;
 
-        Uri uri = Uri.parse(url);
         // The disk check is waited for here, so a file that is cached counts as present.
-        return Fresco.getImagePipeline().isInDiskCacheSync(uri);
+        return Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(url));
     }
 
     static void prefetchToBitmapCache(String url) {
@@ -125,13 +122,12 @@ class FrescoUtils {
     private static void displayImageWithControllerListener(String path, SimpleDraweeView draweeView, ImageLoadingListener listener) {
         // Passing the old controller lets Fresco reuse it when a view is rebound, for example in a
         // recycled list row.
-        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
-                .setOldController(draweeView.getController());
-        PipelineDraweeControllerBuilder controllerBuilder = builder.setControllerListener(listener)
-                .setAutoPlayAnimations(true);
-        AbstractDraweeController controller = controllerBuilder.setImageRequest(getImageRequest(path))
-                .build();
-        draweeView.setController(controller);
+        draweeView.setController(Fresco.newDraweeControllerBuilder()
+                .setOldController(draweeView.getController())
+                .setControllerListener(listener)
+                .setAutoPlayAnimations(true)
+                .setImageRequest(getImageRequest(path))
+                .build());
     }
 
     static void displayImageWithSmall(String path, SimpleDraweeView art) {

@@ -47,8 +47,7 @@ open class AxProvider : BaseAdProvider(){
     override fun requestInterAd(activity: Activity, adProviderType: String, alias: String, listener: InterListener) {
         val slot = AdSlot()
         // An alias with no mapping leaves adId null, and the request still goes to the SDK.
-        val adID: String? = TogetherAdAx.idMapAx.get(alias)
-        slot.adId = adID
+        slot.adId = TogetherAdAx.idMapAx[alias]
         val adNative = AxAdSdk.getAdManager().createAdNative()
         adNative.loadInteractionAd(activity, slot, object : AxLoader.InteractionAdListener {
             override fun onError(errorMsg: String?) {
@@ -112,8 +111,7 @@ open class AxProvider : BaseAdProvider(){
     }
     override  fun loadAndShowSplashAd(activity: Activity, adProviderType: String, alias: String, container: ViewGroup, listener: SplashListener) {
         val axSlot = AdSlot()
-        val axID = TogetherAdAx.idMapAx[alias]
-        axSlot.setAdId(axID)
+        axSlot.setAdId(TogetherAdAx.idMapAx[alias])
         axSlot.setTimingNum(5)
         // Each call overwrites these fields, so they always hold the most recent splash request.
         mAdProviderType = adProviderType
@@ -217,8 +215,7 @@ open class AxProvider : BaseAdProvider(){
     override  fun getNativeAd(activity: Activity, adProviderType: String, alias: String, maxCount: Int, listener: NativeListener) {
 
         val slot = AdSlot()
-        val adID: String? = TogetherAdAx.idMapAx.get(alias)
-        slot.adId = adID
+        slot.adId = TogetherAdAx.idMapAx[alias]
         val adNative = AxAdSdk.getAdManager().createAdNative()
 
         adNative.loadNativeAd(activity, slot, object : AxLoader.NativeAdListener{
@@ -341,8 +338,7 @@ open class AxProvider : BaseAdProvider(){
     }
     override fun showBannerAd(activity: Activity, adProviderType: String, alias: String, container: ViewGroup,listener: BannerListener) {
         val slot = AdSlot()
-        val adID: String? = TogetherAdAx.idMapAx.get(alias)
-        slot.adId = adID
+        slot.adId = TogetherAdAx.idMapAx[alias]
         slot.setTimingNum(0)
         val adNative = AxAdSdk.getAdManager().createAdNative()
         adNative.loadBannerAd(activity, slot, object : AxLoader.BannerAdListener{

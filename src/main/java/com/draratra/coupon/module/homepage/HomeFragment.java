@@ -57,8 +57,7 @@ public class HomeFragment extends BaseFragment implements MYPageLoadingView.OnEr
     private boolean mIsLoading;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override

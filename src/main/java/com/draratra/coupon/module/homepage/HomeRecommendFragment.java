@@ -40,8 +40,7 @@ public class HomeRecommendFragment extends BaseFragment implements MYPageLoading
     private PullToRefreshRecyclerView mRecyclerView;
 
     public static HomeRecommendFragment newInstance() {
-        HomeRecommendFragment fragment = new HomeRecommendFragment();
-        return fragment;
+        return new HomeRecommendFragment();
     }
 
     @Override

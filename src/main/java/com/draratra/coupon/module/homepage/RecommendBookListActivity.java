@@ -127,7 +127,7 @@ public class RecommendBookListActivity extends BaseActivity implements MYPageLoa
             public void onRequestSuccess(RecommendBookListDTO response) {
                 super.onRequestSuccess(response);
                 // Each successful response replaces the header title with its own title.
-                RecommendBookList recommendBookList = ((RecommendBookListDTO)response).data;
+                RecommendBookList recommendBookList = response.data;
                 if(recommendBookList != null) {
                     mHeader.getTitleTextView().setText(recommendBookList.title);
                 }

@@ -186,8 +186,7 @@ public class CategoryProductListFragment extends BaseFragment
         });
         return;
       }
-      HomeProductItemView itemView = (HomeProductItemView) helper.itemView;
-      itemView.setData(item);
+      ((HomeProductItemView) helper.itemView).setData(item);
     }
 
     /**

@@ -71,8 +71,7 @@ public class HomeHeaderView extends FrameLayout {
 
   private View initiateBannerView(Context context, Object data) {
     if (data == null) {
-      View view = LayoutInflater.from(context).inflate(R.layout.layout_banner_view, null);
-      return view;
+      return LayoutInflater.from(context).inflate(R.layout.layout_banner_view, null);
     } else {
       HomeBannerInfo info = (HomeBannerInfo) data;
       View view = LayoutInflater.from(context).inflate(R.layout.layout_banner_view, null);

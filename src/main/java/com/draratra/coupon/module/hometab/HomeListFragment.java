@@ -56,8 +56,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
     public String Tag = "HomeList";
 
     public static HomeListFragment newInstance() {
-        HomeListFragment fragment = new HomeListFragment();
-        return fragment;
+        return new HomeListFragment();
     }
 
     @Override
@@ -387,8 +386,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
                 });
                 return;
             }
-            HomeProductItemView item1 = (HomeProductItemView)helper.itemView;
-            item1.setData(item);
+            ((HomeProductItemView) helper.itemView).setData(item);
         }
 
         @Override

@@ -50,10 +50,10 @@ public class HomeOperationColumnItemView extends LinearLayout implements View.On
         setOrientation(LinearLayout.VERTICAL);
         inflate(getContext(), R.layout.home_operation_column_item_view, this);
 
-        mTopView = (View) findViewById(R.id.top_item);
+        mTopView = findViewById(R.id.top_item);
         mTopView.setOnClickListener(this);
 
-        mBottomView = (View) findViewById(R.id.bottom_item);
+        mBottomView = findViewById(R.id.bottom_item);
         mBottomView.setOnClickListener(this);
 
         mTopIcon = (ImageView) findViewById(R.id.top_icon);

@@ -262,15 +262,13 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
         @Override
         protected void convert(BaseViewHolder helper, MYProductInfo item) {
             // The cast holds because getItemView returns a HomeProductItemView for every item.
-            HomeProductItemView view = (HomeProductItemView) helper.itemView;
-            view.setData(item);
+            ((HomeProductItemView) helper.itemView).setData(item);
         }
 
         @Override
         protected View getItemView(int layoutResId, ViewGroup parent) {
             if (TYPE_PRODUCT == layoutResId) {
-                View view = new HomeProductItemView(parent.getContext());
-                return view;
+                return new HomeProductItemView(parent.getContext());
             }
 
             return super.getItemView(layoutResId, parent);

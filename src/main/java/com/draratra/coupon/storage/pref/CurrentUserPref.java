@@ -14,19 +14,18 @@ public class CurrentUserPref extends BasePref {
      * Overwrites the stored user as a JSON string with a single key.
      */
     public static void save(UserInfo item) {
-        String literal = JSonUtil.toJson(item);
-        edit().putString(KEY_USER_JSON, literal).commit();
+        edit().putString(KEY_USER_JSON, JSonUtil.toJson(item)).commit();
     }
 
     /**
      * Returns null when no user or an empty string is stored.
      */
     public static UserInfo read() {
-        String s = getPref().getString(KEY_USER_JSON, null);
-        if (TextUtils.isEmpty(s)) {
+        String json = getPref().getString(KEY_USER_JSON, null);
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return JSonUtil.fromJson(s, UserInfo.class);
+        return JSonUtil.fromJson(json, UserInfo.class);
     }
 
     /**
