@@ -82,7 +82,7 @@ public abstract class AbstractAxView implements View.OnClickListener {
         try {
             Context appContext = ContextHolder.getGlobalAppContext();
             String deepLinkUrl = data.deepInfo != null && !StringUtils.isEmpty(data.deepInfo.deepUrl) ? data.deepInfo.deepUrl : "";
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(deepLinkUrl));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLinkUrl));
             if (isAppInstalledRofDeepLink(appContext, intent)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
@@ -157,7 +157,7 @@ public abstract class AbstractAxView implements View.OnClickListener {
      */
     private boolean isAppInstalledRofDeepLink(Context context, Intent intent) {
         PackageManager packageManager = context.getPackageManager();
-        List activities = packageManager.queryIntentActivities(intent, 65536);
+        List activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return !activities.isEmpty();
     }
 }

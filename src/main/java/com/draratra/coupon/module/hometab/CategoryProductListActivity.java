@@ -198,7 +198,7 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
             setMultiTypeDelegate(new MultiTypeDelegate<MYProductInfo>() {
                 @Override
                 protected int getItemType(MYProductInfo myProductInfo) {
-                    return 0;
+                    return TYPE_PRODUCT;
                 }
             });
 

@@ -38,21 +38,20 @@ public class GrouponHorizontalScrollBar extends View {
     int count = a.getIndexCount();
     for (int i = 0; i < count; i++) {
       int index = a.getIndex(i);
-      // indices follow the attribute order of R.styleable.GrouponHorizontalScrollBar
       switch (index) {
-        case 0:
+        case R.styleable.GrouponHorizontalScrollBar_scrollBarWidth:
           mWidth = a.getDimensionPixelOffset(index, UIUtils.dp2px(15));
           break;
-        case 1:
+        case R.styleable.GrouponHorizontalScrollBar_scrollBarHeight:
           mHeight = a.getDimensionPixelOffset(index, UIUtils.dp2px(2));
           break;
-        case 2:
+        case R.styleable.GrouponHorizontalScrollBar_scrollBarRoundRadius:
           mRoundRadius = a.getDimensionPixelOffset(index, 1);
           break;
-        case 3:
+        case R.styleable.GrouponHorizontalScrollBar_scrollBarBgColor:
           mBgColor = a.getColor(index, 0xffe0e0e0);
           break;
-        case 4:
+        case R.styleable.GrouponHorizontalScrollBar_scrollBarThumbColor:
           mThumbColor = a.getColor(index, 0xffff4a4a);
           break;
       }

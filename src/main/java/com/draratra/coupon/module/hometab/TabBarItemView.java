@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -82,11 +83,9 @@ public class TabBarItemView extends FrameLayout {
     }
 
     public void setBadgeNumber(int number) {
-        boolean visible;
         // Counts above 99 show as "99+", and zero or negative counts hide the badge.
         mBadgeNumberView.setText(number > 99 ? "99+" : number + "");
-        visible = number > 0;
-        showBadge(visible);
+        showBadge(number > 0);
     }
 
     private void showBadge(boolean visible) {
@@ -165,8 +164,8 @@ public class TabBarItemView extends FrameLayout {
                 if (loadedImage != null) {
                     // Forces a 320 dpi density on the bitmap so it is drawn at the size that
                     // density implies, whatever density it was decoded with.
-                    if (loadedImage.getDensity() != 320) {
-                        loadedImage.setDensity(320);
+                    if (loadedImage.getDensity() != DisplayMetrics.DENSITY_XHIGH) {
+                        loadedImage.setDensity(DisplayMetrics.DENSITY_XHIGH);
                     }
                     mTopView.setImageBitmap(loadedImage);
                 }

@@ -38,9 +38,8 @@ public class ProtocolAndPrivacyDialog extends Dialog implements View.OnClickList
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Keycode 4 is the Back key. Returning true consumes it, so Back cannot dismiss
-                // the dialog either.
-                return 4 == keyCode;
+                // Returning true consumes the Back key, so Back cannot dismiss the dialog either.
+                return KeyEvent.KEYCODE_BACK == keyCode;
             }
         });
 
