@@ -53,22 +53,22 @@ public class AXDownloadManager implements DownloadListener {
         }
     }
 
-    public void download(DownloadBean adBeansss) {
-        if (AXAdUtil.isEmpty(adBeansss.url)) {
+    public void download(DownloadBean bean) {
+        if (AXAdUtil.isEmpty(bean.url)) {
             return;
         }
-        if (urlMap.containsValue(adBeansss.url)) {
+        if (urlMap.containsValue(bean.url)) {
             return;
         }
-        reportUrl(adBeansss.startDownloadUrlList);
+        reportUrl(bean.startDownloadUrlList);
 
-        int downloadId = adBeansss.url.hashCode();
-        urlMap.put(downloadId, adBeansss.url);
+        int downloadId = bean.url.hashCode();
+        urlMap.put(downloadId, bean.url);
         String path = FileSystem.getDownloadPath();
-        adBeansss.filePath = path;
-        CommonConstants.adBean = adBeansss;
-        beanMap.put(downloadId, adBeansss);
-        downloadFile(adBeansss.url, path);
+        bean.filePath = path;
+        CommonConstants.adBean = bean;
+        beanMap.put(downloadId, bean);
+        downloadFile(bean.url, path);
     }
 
     void reportUrl(List<String> urls) {
@@ -129,13 +129,13 @@ public class AXDownloadManager implements DownloadListener {
     }
 
     public void remove(int downloadId) {
-        AxNotification tempNofication = notifiMap.get(downloadId);
+        AxNotification notification = notifiMap.get(downloadId);
         notifiMap.remove(Integer.valueOf(downloadId));
         urlMap.remove(Integer.valueOf(downloadId));
         titleMap.remove(Integer.valueOf(downloadId));
         beanMap.remove(Integer.valueOf(downloadId));
-        if (tempNofication != null) {
-            tempNofication.removeNotification();
+        if (notification != null) {
+            notification.removeNotification();
         }
     }
 
@@ -145,8 +145,7 @@ public class AXDownloadManager implements DownloadListener {
 
     @Override
     public void onDownloadError(int downloadId, Exception exception) {
-        String llUrl = urlMap.get(downloadId);
-        browserDownload(llUrl);
+        browserDownload(urlMap.get(downloadId));
     }
 
     @Override
@@ -166,10 +165,10 @@ public class AXDownloadManager implements DownloadListener {
         }
         PendingIntent installapk = PendingIntent.getActivity(NoHttp.getContext(), 0, installintent,
                 flags);
-        AxNotification tempNofication = new AxNotification(NoHttp.getContext(), installapk,
+        AxNotification notification = new AxNotification(NoHttp.getContext(), installapk,
                 downloadId);
-        tempNofication.sendNotification(filename);
-        notifiMap.put(downloadId, tempNofication);
+        notification.sendNotification(filename);
+        notifiMap.put(downloadId, notification);
         titleMap.put(downloadId, filename);
         AXAdUtil.showToast(NoHttp.getContext(), "开始下载");
     }
@@ -181,12 +180,12 @@ public class AXDownloadManager implements DownloadListener {
         String speedStr = AXAdUtil.convertFileSize(speed);
         String titleStr = title + "(" + speedStr + ")";
         String contentStr = "完成大小：" + fileCountStr + "，下载进度：" + progress + "%";
-        AxNotification tempNofication = notifiMap.get(downloadId);
-        if (tempNofication == null) {
+        AxNotification notification = notifiMap.get(downloadId);
+        if (notification == null) {
             return;
         }
-        tempNofication.setTitle(titleStr);
-        tempNofication.changeNotificationText(contentStr);
+        notification.setTitle(titleStr);
+        notification.changeNotificationText(contentStr);
     }
 
     @Override
@@ -201,8 +200,7 @@ public class AXDownloadManager implements DownloadListener {
         if (isavailable) {
             installApp(new File(filePath), adBean);
         } else {
-            String llUrl = urlMap.get(downloadId);
-            browserDownload(llUrl);
+            browserDownload(urlMap.get(downloadId));
         }
         remove(downloadId);
     }

@@ -36,9 +36,9 @@ public class AXHttpUtil {
     }
 
     public static void requestWithEnc(String url) {
-        StringRequest sRequest = NoHttp.createStringRequest(url);
-        sRequest.needEncrypt(true);
-        AXHttpReuqester.getInstance().addRequest(0, sRequest, new HttpListener<String>() {
+        StringRequest request = NoHttp.createStringRequest(url);
+        request.needEncrypt(true);
+        AXHttpReuqester.getInstance().addRequest(0, request, new HttpListener<String>() {
             @Override
             public void onSuccess(int what, Response<String> response) {
             }
@@ -49,30 +49,30 @@ public class AXHttpUtil {
         });
     }
 
-    public static void requestWithEnc(String addString, HttpListener<String> httpListener) {
-        StringRequest sRequest = NoHttp.createStringRequest(addString);
-        sRequest.needEncrypt(true);
-        AXHttpReuqester.getInstance().addRequest(0, sRequest, httpListener);
+    public static void requestWithEnc(String url, HttpListener<String> httpListener) {
+        StringRequest request = NoHttp.createStringRequest(url);
+        request.needEncrypt(true);
+        AXHttpReuqester.getInstance().addRequest(0, request, httpListener);
     }
 
     public static void requestForJsonWithEnc(String url, HttpListener<JSONObject> httpListener) {
-        JsonObjectRequest sRequest = NoHttp.createJsonObjectRequest(url);
-        sRequest.needEncrypt(true);
-        AXHttpReuqester.getInstance().addRequest(0, sRequest, httpListener);
+        JsonObjectRequest request = NoHttp.createJsonObjectRequest(url);
+        request.needEncrypt(true);
+        AXHttpReuqester.getInstance().addRequest(0, request, httpListener);
     }
 
     public static void requestForJson(String url, HttpListener<JSONObject> httpListener) {
-        JsonObjectRequest sRequest = NoHttp.createJsonObjectRequest(url);
-        AXHttpReuqester.getInstance().addRequest(0, sRequest, httpListener);
+        JsonObjectRequest request = NoHttp.createJsonObjectRequest(url);
+        AXHttpReuqester.getInstance().addRequest(0, request, httpListener);
     }
 
     public static void requestPost(String url, String body, HttpListener<String> httpListener) {
         LogUtils.d("hll, url = ", url);
         LogUtils.d("hll, body = ", body);
 
-        Request<String> sRequest = NoHttp.createStringRequest(url, RequestMethod.POST);
-        sRequest.setDefineRequestBodyForJson(body);
-        AXHttpReuqester.getInstance().addRequest(0, sRequest, httpListener);
+        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
+        request.setDefineRequestBodyForJson(body);
+        AXHttpReuqester.getInstance().addRequest(0, request, httpListener);
     }
 
     public static void requestPost(String url, Map<String, String> params, HttpListener<String> httpListener) {
@@ -94,11 +94,11 @@ public class AXHttpUtil {
     }
 
     public static synchronized String getStringContent(Reader reader) throws IOException {
-        BufferedReader buffererReader = new BufferedReader(reader);
+        BufferedReader bufferedReader = new BufferedReader(reader);
         StringBuilder builder = new StringBuilder();
         String line = null;
         try {
-            while ((line = buffererReader.readLine()) != null) {
+            while ((line = bufferedReader.readLine()) != null) {
                 builder.append(line);
             }
         } catch (IOException e) {

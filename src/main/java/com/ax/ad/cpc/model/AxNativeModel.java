@@ -38,7 +38,7 @@ public class AxNativeModel implements Serializable {
     public long lastClickTime;//上次点击时间戳
     public String wechatAppId;
     public String wechatAppPath;
-    private NativeViewAbstract mInterstitialViewAbstract;//插屏View创建实现类
+    private NativeViewAbstract mNativeView;//原生View创建实现类
     private ClickTouchBean mClickTouchBean;//点击坐标信息辅助类
     private Activity mActivity;
 
@@ -92,15 +92,15 @@ public class AxNativeModel implements Serializable {
     /**
      * 设置广告View
      */
-    public void setInterstitialViewAbstract(Activity context, AdSlot adSlot) {
-        mInterstitialViewAbstract = new NativeViewAbstract(context, adSlot, this);
+    public void setNativeView(Activity context, AdSlot adSlot) {
+        mNativeView = new NativeViewAbstract(context, adSlot, this);
     }
 
     /**
      * 设置开发者监听
      */
     public void setAdEventListener(ViewGroup viewGroup, AxNativeAd.AdInteractionListener mAdInteractionListener) {
-        if (mInterstitialViewAbstract != null) {
+        if (mNativeView != null) {
             viewGroup.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View arg0) {
@@ -128,11 +128,11 @@ public class AxNativeModel implements Serializable {
     }
 
     /**
-     * 获取插屏View
+     * 获取原生View
      */
     public View getView() {
-        if (mInterstitialViewAbstract != null) {
-            return mInterstitialViewAbstract.getView();
+        if (mNativeView != null) {
+            return mNativeView.getView();
         }
         return null;
     }

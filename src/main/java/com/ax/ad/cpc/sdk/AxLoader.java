@@ -102,7 +102,7 @@ public class AxLoader {
     }
 
 
-    public void destory() {
+    public void destroy() {
         try {
             if (mRequestListener != null) {
                 mRequestListener.onDestroy();

@@ -9,7 +9,7 @@ public class ImageUtil {
     /**
      * Stops the view's image load and lets go of its image.
      */
-    public static void releaseImageViewResouce(ImageView imageView) {
+    public static void releaseImageViewResource(ImageView imageView) {
         try {
             Glide.with(imageView.getContext().getApplicationContext()).clear(imageView);
         } catch (Exception e) {

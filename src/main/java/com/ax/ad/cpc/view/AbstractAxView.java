@@ -59,13 +59,13 @@ public abstract class AbstractAxView implements View.OnClickListener {
 
     public static void reportUrl(List<String> urls, ClickTouchBean clickTouchBean) {
         for (int i = 0; i < urls.size(); i++) {
-            String mUrl = urls.get(i);
+            String url = urls.get(i);
             if (clickTouchBean != null) {
-                mUrl = UrlParseUtils.replaceClick(mUrl, clickTouchBean);
+                url = UrlParseUtils.replaceClick(url, clickTouchBean);
             }
-            Log.d("暗香广告上报",mUrl);
-            LogUtils.d(mUrl);
-            AXHttpUtil.requestWithoutEnc(mUrl);
+            Log.d("暗香广告上报",url);
+            LogUtils.d(url);
+            AXHttpUtil.requestWithoutEnc(url);
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class AbstractAxView implements View.OnClickListener {
             Context appContext = ContextHolder.getGlobalAppContext();
             String deepLinkUrl = data.deepInfo != null && !StringUtils.isEmpty(data.deepInfo.deepUrl) ? data.deepInfo.deepUrl : "";
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLinkUrl));
-            if (isAppInstalledRofDeepLink(appContext, intent)) {
+            if (isAppInstalledForDeepLink(appContext, intent)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
                 reportUrl(data.deepInfo.deepTrackers);
@@ -155,7 +155,7 @@ public abstract class AbstractAxView implements View.OnClickListener {
     /**
      * 判断deeplink链接的是否有第三方app支持
      */
-    private boolean isAppInstalledRofDeepLink(Context context, Intent intent) {
+    private boolean isAppInstalledForDeepLink(Context context, Intent intent) {
         PackageManager packageManager = context.getPackageManager();
         List activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return !activities.isEmpty();

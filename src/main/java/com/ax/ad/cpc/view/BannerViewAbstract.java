@@ -60,12 +60,12 @@ public class BannerViewAbstract extends AbstractAxView implements AxBannerAd {
             content.addView(adImage);
 
             ImageView imgClose = new ImageView(context);
-            RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Dips.asIntPixels(CLOSE_BUTTON_SIZE), Dips.asIntPixels(CLOSE_BUTTON_SIZE));
-            lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            RelativeLayout.LayoutParams closeLp = new RelativeLayout.LayoutParams(Dips.asIntPixels(CLOSE_BUTTON_SIZE), Dips.asIntPixels(CLOSE_BUTTON_SIZE));
+            closeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             imgClose.setId(ViewIDConstants.ID_BANNER_CLOSE);
             viewCloseId = ViewIDConstants.ID_BANNER_CLOSE;
-            lp1.setMargins(0, 10, 10, 0);
-            imgClose.setLayoutParams(lp1);
+            closeLp.setMargins(0, 10, 10, 0);
+            imgClose.setLayoutParams(closeLp);
             imgClose.setImageBitmap(CommonIcons.CLOSE.getBitmap());
             imgClose.setOnClickListener(this);
             content.addView(imgClose);
@@ -74,12 +74,12 @@ public class BannerViewAbstract extends AbstractAxView implements AxBannerAd {
             imgCorner.setId(ViewIDConstants.ID_BANNER_LOGO);
             viewLogoId = ViewIDConstants.ID_BANNER_LOGO;
 
-            RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Dips.asIntPixels(CLOSE_CORNER_WIDTH), Dips.asIntPixels(CLOSE_CORNER_HEIGHT));
-            lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            RelativeLayout.LayoutParams cornerLp = new RelativeLayout.LayoutParams(Dips.asIntPixels(CLOSE_CORNER_WIDTH), Dips.asIntPixels(CLOSE_CORNER_HEIGHT));
+            cornerLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            cornerLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-            lp2.setMargins(10, 0, 0, 10);
-            imgCorner.setLayoutParams(lp2);
+            cornerLp.setMargins(10, 0, 0, 10);
+            imgCorner.setLayoutParams(cornerLp);
             imgCorner.setImageBitmap(CommonIcons.CORNER.getBitmap());
             imgCorner.setVisibility(View.VISIBLE);
             content.addView(imgCorner);
@@ -197,7 +197,7 @@ public class BannerViewAbstract extends AbstractAxView implements AxBannerAd {
     public void onDestroy() {
         super.onDestroy();
         if (adImage != null) {
-            ImageUtil.releaseImageViewResouce(adImage);
+            ImageUtil.releaseImageViewResource(adImage);
         }
         mAdInteractionListener = null;
     }

@@ -160,7 +160,7 @@ public class InterstitialViewAbstract extends AbstractAxView implements AxIntera
     public void onDestroy() {
         super.onDestroy();
         dismiss();
-        ImageUtil.releaseImageViewResouce(adImage);
+        ImageUtil.releaseImageViewResource(adImage);
         mAdInteractionListener = null;
     }
 }

@@ -185,7 +185,7 @@ public class SplashViewAbstract extends AbstractAxView implements AxSplashAd {
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacks(mTick);
-        ImageUtil.releaseImageViewResouce(adImage);
+        ImageUtil.releaseImageViewResource(adImage);
         mAdInteractionListener = null;
     }
 }

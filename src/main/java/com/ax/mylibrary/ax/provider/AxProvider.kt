@@ -144,13 +144,13 @@ open class AxProvider : BaseAdProvider(){
                 container.addView(ad.splashView)
                 callbackSplashLoaded(adProviderType, alias, listener)
                 ad.setSplashInteractionListener(object : AxSplashAd.AdInteractionListener{
-                    override fun onAdClicked(p0: View, p1: Int) {
+                    override fun onAdClicked(view: View, type: Int) {
 
                         Splash.customSkipView = null
                         callbackSplashClicked(adProviderType,listener)
                     }
 
-                    override fun onAdShow(p0: View?, p1: ADType?) {
+                    override fun onAdShow(view: View?, type: ADType?) {
                         callbackSplashExposure(adProviderType,listener)
                     }
 
@@ -364,11 +364,11 @@ open class AxProvider : BaseAdProvider(){
                 callbackBannerLoaded(adProviderType, alias, listener)
                 container.addView(ad.bannerView)
                 ad.setBannerListener(object : AxBannerAd.AdInteractionListener{
-                    override fun onAdClicked(p0: View, p1: ADType) {
+                    override fun onAdClicked(view: View, type: ADType) {
                         callbackBannerClicked(adProviderType,listener)
                     }
 
-                    override fun onAdShow(p0: View, p1: ADType) {
+                    override fun onAdShow(view: View, type: ADType) {
                         callbackBannerExpose(adProviderType,listener)
                     }
 

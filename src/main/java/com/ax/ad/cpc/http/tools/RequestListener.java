@@ -63,7 +63,7 @@ public class RequestListener extends HttpListener<String> {
 
     private void deliver(AxNativeModel model) {
         if (mListener instanceof AxLoader.NativeAdListener) {
-            model.setInterstitialViewAbstract(mActivity, mAdSlot);
+            model.setNativeView(mActivity, mAdSlot);
             ((AxLoader.NativeAdListener) mListener).onNativeAdLoad(model);
         } else if (mListener instanceof AxLoader.RewardAdListener) {
             ((AxLoader.RewardAdListener) mListener).onRewardAdLoad(model);
