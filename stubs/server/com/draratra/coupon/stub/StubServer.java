@@ -227,7 +227,7 @@ public final class StubServer {
             case "/api/goods/get-privilege-link":
                 JsonObject g = find(data.getAsJsonArray("goods"), "goodsId", p.get("goodsId"));
                 if (g == null) {
-                    return error(10002, "商品不存在");
+                    return reply(10002, "商品不存在");
                 }
                 JsonObject link = new JsonObject();
                 link.addProperty("couponClickUrl", str(g, "couponLink"));
@@ -236,7 +236,7 @@ public final class StubServer {
             case "/app/login/getVerifyCode":
                 String phone = p.getOrDefault("phoneNo", "");
                 if (phone.isEmpty()) {
-                    return error(1002, "请输入手机号");
+                    return reply(1002, "请输入手机号");
                 }
                 codes.put(phone, String.format("%06d", random.nextInt(1000000)));
                 return ok(null);
@@ -245,7 +245,7 @@ public final class StubServer {
             case "/app/user/info":
                 JsonObject u = find(data.getAsJsonArray("users"), "userId", user);
                 if (u == null) {
-                    return error(2000, "请先登录");
+                    return reply(2000, "请先登录");
                 }
                 JsonObject info = new JsonObject();
                 info.addProperty("user_name", str(u, "name"));
@@ -253,7 +253,7 @@ public final class StubServer {
                 return ok(info);
             case "/app/login/logOut":
                 if (user == null) {
-                    return error(2000, "请先登录");
+                    return reply(2000, "请先登录");
                 }
                 sessions.remove(token);
                 return ok(null);
@@ -265,7 +265,7 @@ public final class StubServer {
             case "/app/book/shelf/delete":
                 List<String> ids = split(p.get("bookIds"));
                 if (ids.isEmpty()) {
-                    return error(1003, "请选择要删除的书");
+                    return reply(1003, "请选择要删除的书");
                 }
                 JsonArray left = new JsonArray();
                 data.getAsJsonArray("shelf").forEach(e -> {
@@ -273,7 +273,7 @@ public final class StubServer {
                         left.add(e);
                     }
                 });
-                JsonObject done = error(0, "已删除" + (data.getAsJsonArray("shelf").size() - left.size()) + "本");
+                JsonObject done = reply(0, "已删除" + (data.getAsJsonArray("shelf").size() - left.size()) + "本");
                 data.add("shelf", left);
                 return done;
             case "/app/book/recommend":
@@ -288,7 +288,7 @@ public final class StubServer {
             case "/app/book/recommend/more/":
                 JsonObject module = find(data.getAsJsonArray("recommends"), "recommendId", p.get("recommendId"));
                 if (module == null) {
-                    return error(1005, "推荐不存在");
+                    return reply(1005, "推荐不存在");
                 }
                 List<JsonElement> all = elements(module.getAsJsonArray("books"));
                 int pageNum = num(p.get("pageNum"), 1);
@@ -299,7 +299,7 @@ public final class StubServer {
                 return ok(more);
             case "/app/version":
                 JsonElement version = data.getAsJsonObject("versions").get(String.valueOf(p.get("pkg")));
-                return version == null ? error(1006, "没有版本信息") : ok(version);
+                return version == null ? reply(1006, "没有版本信息") : ok(version);
             case "/ax/ip":
                 return ex.getRemoteAddress().getAddress().getHostAddress();
             case "/getApp":
@@ -311,7 +311,7 @@ public final class StubServer {
 
     private static JsonObject login(String phone, String code) {
         if (code == null || !code.equals(codes.get(phone))) {
-            return error(1001, "验证码错误");
+            return reply(1001, "验证码错误");
         }
         codes.remove(phone);
         JsonArray users = data.getAsJsonArray("users");
@@ -368,7 +368,7 @@ public final class StubServer {
         size = num(p.get(sizeKey), size);
         int from = (page - 1) * size;
         if (page > 1 && from >= all.size()) {
-            return error(10006, "没有更多数据");
+            return reply(10006, "没有更多数据");
         }
         return list(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
@@ -402,12 +402,12 @@ public final class StubServer {
     }
 
     private static JsonObject ok(JsonElement payload) {
-        JsonObject o = error(0, "ok");
+        JsonObject o = reply(0, "ok");
         o.add("data", payload);
         return o;
     }
 
-    private static JsonObject error(int code, String msg) {
+    private static JsonObject reply(int code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);

@@ -19,7 +19,7 @@ public class CouponLinkApi extends BaseApi {
      * Fetches the coupon link of the goods and opens it in WebViewActivity; a failure shows the
      * server's message or the network error toast instead.
      */
-    public static void tagterCoupon(final Context context, String goodsId) {
+    public static void openCouponLink(final Context context, String goodsId) {
         HashMap<String, Object> map = getHashMap();
         map.put("goodsId", goodsId);
         SERVICE.getCouponLink(map).enqueue(new HttpCallback<>(new HttpDelegate<CouponLinkDTO>() {

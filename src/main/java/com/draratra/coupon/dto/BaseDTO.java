@@ -27,7 +27,7 @@ public class BaseDTO implements Serializable {
         return this.code == 1004;
     }
 
-    public boolean isSeverRepair() {
+    public boolean isServerRepair() {
         return this.code == 900;
     }
 

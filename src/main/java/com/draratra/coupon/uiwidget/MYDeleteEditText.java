@@ -52,7 +52,7 @@ public class MYDeleteEditText extends LinearLayout {
     /**
      * Sets the hint shown while the field is empty.
      */
-    public void setHideText(int resId) {
+    public void setHintText(int resId) {
         mEditText.setHint(resId);
     }
 
@@ -80,7 +80,7 @@ public class MYDeleteEditText extends LinearLayout {
         });
     }
 
-    public void setHideLabeName() {
+    public void setHideLabelName() {
         mLabelView.setVisibility(GONE);
     }
 

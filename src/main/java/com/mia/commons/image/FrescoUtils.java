@@ -130,28 +130,28 @@ class FrescoUtils {
                 .build());
     }
 
-    static void displayImageWithSmall(String path, SimpleDraweeView art) {
+    static void displayImageWithSmall(String path, SimpleDraweeView draweeView) {
         // A third of the screen width, used as a square decode size; on a 1080 px screen that is
         // 360 x 360.
         int w = UIUtils.getScreenWidth() / 3;
-        displayImageWithSmall(path, art, w, w);
+        displayImageWithSmall(path, draweeView, w, w);
     }
 
-    static void displayImageWithSmall(String path, SimpleDraweeView art, int width, int heigth) {
+    static void displayImageWithSmall(String path, SimpleDraweeView draweeView, int width, int height) {
         // Only null is replaced here; an empty string is passed through to Uri.parse as is.
         path = (path == null ? "" : path);
 
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(path))
-                .setResizeOptions(new ResizeOptions(width, heigth))
+                .setResizeOptions(new ResizeOptions(width, height))
                 .build();
 
         DraweeController controller = Fresco.newDraweeControllerBuilder()
-                .setOldController(art.getController())
+                .setOldController(draweeView.getController())
                 .setImageRequest(request)
                 .setAutoPlayAnimations(true)
                 .build();
-        art.setController(controller);
+        draweeView.setController(controller);
     }
 
     static void evictFromMemoryCache(Uri uri) {

@@ -61,13 +61,13 @@ public class ImageLoader {
         FrescoUtils.displayImage(path, draweeView);
     }
 
-    public static void displayImageWithSmall(String path, SimpleDraweeView art) {
+    public static void displayImageWithSmall(String path, SimpleDraweeView draweeView) {
         // Same third-of-screen-width square as the two-argument FrescoUtils overload.
-        FrescoUtils.displayImageWithSmall(path, art, UIUtils.getScreenWidth() / 3, UIUtils.getScreenWidth() / 3);
+        FrescoUtils.displayImageWithSmall(path, draweeView, UIUtils.getScreenWidth() / 3, UIUtils.getScreenWidth() / 3);
     }
 
-    public static void displayImageWithSmall(String path, SimpleDraweeView art, int width, int heigth) {
-        FrescoUtils.displayImageWithSmall(path, art, width, heigth);
+    public static void displayImageWithSmall(String path, SimpleDraweeView draweeView, int width, int height) {
+        FrescoUtils.displayImageWithSmall(path, draweeView, width, height);
     }
 
     public static void clearMemoryCache() {

@@ -60,7 +60,7 @@ public class SystemUtils {
      * an empty string, never null.
      */
     public static String getLocalMacAddress() {
-        String deviceId = "";
+        String macAddress = "";
         try {
             String mac = PrefStorage.getMAC();
             if (TextUtils.isEmpty(mac)) {
@@ -74,10 +74,10 @@ public class SystemUtils {
                     PrefStorage.saveMAC(mac);
             }
             if (mac != null)
-                deviceId = mac;
+                macAddress = mac;
         } catch (Exception e) {
         }
-        return deviceId;
+        return macAddress;
     }
 
     /**

@@ -212,8 +212,8 @@ public class BookShelfEditActivity extends BaseActivity implements HomeBookItemV
             if (!TextUtils.isEmpty(bookId) && !mDeleteBooks.isEmpty()) {
                 Iterator<String> iterator = mDeleteBooks.iterator();
                 while (iterator.hasNext()) {
-                    String string = iterator.next();
-                    if (string.equals(bookId)) {
+                    String id = iterator.next();
+                    if (id.equals(bookId)) {
                         iterator.remove();
                     }
                 }

@@ -31,7 +31,7 @@ public class HomeRecommendModuleView extends LinearLayout {
     @BindView(R.id.module_list_view)
     RecyclerView mRecyclerView;
     @BindView(R.id.module_look_more_view)
-    TextView mLooKMoreView;
+    TextView mLookMoreView;
 
     private String mRecommendId;
     private MYAdapter mAdapter;
@@ -58,7 +58,7 @@ public class HomeRecommendModuleView extends LinearLayout {
         mAdapter = new MYAdapter();
         mRecyclerView.setAdapter(mAdapter);
 
-        mLooKMoreView.setOnClickListener(new OnClickListener() {
+        mLookMoreView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the full list with the id from the last setData; before any setData that
@@ -98,16 +98,16 @@ public class HomeRecommendModuleView extends LinearLayout {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             HomeRecommendItemView itemView = new HomeRecommendItemView(viewGroup.getContext());
             return new RecyclerView.ViewHolder(itemView) {
             };
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             HomeRecommendItemView itemView = (HomeRecommendItemView) viewHolder.itemView;
-            itemView.setData(mBookInfoList.get(i));
+            itemView.setData(mBookInfoList.get(position));
 
             // Fresh layout params on every bind give each cell the column's full width and centred
             // content.

@@ -47,7 +47,7 @@ public class HomeTopRightView extends LinearLayout implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.edit_book_shelf) {
             if (mListener != null) {
-                mListener.onClickEditBookShel();
+                mListener.onClickEditBookShelf();
             }
         } else if (id == R.id.upload_file) {
             if (mListener != null) {
@@ -60,7 +60,7 @@ public class HomeTopRightView extends LinearLayout implements View.OnClickListen
      * Callbacks from the menu items; both are invoked on the main thread from click handling.
      */
     public interface OnClickEditBookShelfListener {
-        void onClickEditBookShel();
+        void onClickEditBookShelf();
 
         void onUploadFile();
     }

@@ -48,7 +48,7 @@ public class CategoryProductListFragment extends BaseFragment
   private boolean mIsNoMoreData;
   private long mRequestTime;
   private String mCids;
-  private ArrayList<MYProductInfo> arrayList;
+  private ArrayList<MYProductInfo> mPageProducts;
   private List<AxNativeResponse> mAdDatas;
   /**
    * One ad is requested per 10 products; a page of 25 asks for 2 ads.
@@ -235,7 +235,7 @@ public class CategoryProductListFragment extends BaseFragment
             super.onRequestSuccess(result);
             if (page != pageCount) return;
             mPageLoadingView.showContent();
-            arrayList = result.data.productInfos;
+            mPageProducts = result.data.productInfos;
             mRequestTime = System.currentTimeMillis();
             addAdToListData();
           }
@@ -278,13 +278,13 @@ public class CategoryProductListFragment extends BaseFragment
    * ads, and an empty or null page means zero.
    */
   private void addAdToListData() {
-    int adIndex = 0;
-    if (arrayList != null && !arrayList.isEmpty()) {
-      adIndex = arrayList.size() / adAverage;
+    int adCount = 0;
+    if (mPageProducts != null && !mPageProducts.isEmpty()) {
+      adCount = mPageProducts.size() / adAverage;
     }
     //获取到处需要添加的广告个数
     //一次性添加进去
-    getAdData(adIndex);
+    getAdData(adCount);
   }
 
   /**
@@ -340,8 +340,8 @@ public class CategoryProductListFragment extends BaseFragment
       mAdDatas = new ArrayList<>();
     }
     int adIndex = 0;
-    for (int i = 0; i < arrayList.size(); i++) {
-      data.add(arrayList.get(i));
+    for (int i = 0; i < mPageProducts.size(); i++) {
+      data.add(mPageProducts.get(i));
       if ((i + 1) % adAverage == 0 && adIndex < mAdDatas.size()) {
         MYProductInfo info = new MYProductInfo();
         info.mAdData = mAdDatas.get(adIndex++);
@@ -359,7 +359,7 @@ public class CategoryProductListFragment extends BaseFragment
     }
     mIsLoading = false;
     mAdapter.loadMoreComplete();
-    if (arrayList == null || arrayList.isEmpty()) {
+    if (mPageProducts == null || mPageProducts.isEmpty()) {
       mIsNoMoreData = true;
       mAdapter.loadMoreEnd();
     } else {

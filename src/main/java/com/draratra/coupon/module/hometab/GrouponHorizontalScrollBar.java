@@ -92,19 +92,19 @@ public class GrouponHorizontalScrollBar extends View {
 
   private void computeScrollPosition() {
     // With no scroll range, as before fillData or when both page counts match, the thumb stays left.
-    float left = mTotalScrollRange == 0 ? 0 : (mScrollX / mTotalScrollRange) * (mWidth - mThubWidth);
-    mThumbRect.set(left, 0f, left + mThubWidth, mHeight);
+    float left = mTotalScrollRange == 0 ? 0 : (mScrollX / mTotalScrollRange) * (mWidth - mThumbWidth);
+    mThumbRect.set(left, 0f, left + mThumbWidth, mHeight);
   }
 
   private int mTotalScrollRange;
-  private float mThubWidth;
+  private float mThumbWidth;
 
   /**
    * Thumb width is the visible share of the track: 2 of 5 pages on a 15 dp bar gives a 6 dp thumb.
    * Scroll range is screen width / visible pages * hidden pages.
    */
   public void fillData(int currentPageNum, int contentPageNum) {
-    mThubWidth = mWidth * (currentPageNum / (contentPageNum + 0.00f));
+    mThumbWidth = mWidth * (currentPageNum / (contentPageNum + 0.00f));
     mTotalScrollRange = (UIUtils.getScreenWidth() / currentPageNum) * (contentPageNum - currentPageNum);
     setScrollX(0);
   }

@@ -175,9 +175,9 @@ public class HomeHeaderView extends FrameLayout {
         int pos = mBanners.size() / 2;
         // Always true when pos is size/2, so the ad is put in unless mBanners is null.
         if (mBanners.size() >= pos) {
-          HomeBannerInfo info2 = new HomeBannerInfo();
-          info2.mADBean = adResponse;
-          mBanners.add(pos, info2);
+          HomeBannerInfo adBanner = new HomeBannerInfo();
+          adBanner.mADBean = adResponse;
+          mBanners.add(pos, adBanner);
           refreshBannerView();
 
         }

@@ -24,12 +24,12 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
     private Context mContext;
     private SimpleDraweeView mSkuImageView;
     private TextView mTitleTextView;
-    private DeleteLineTextView mSecondKillOrignalPriceView;
+    private DeleteLineTextView mSecondKillOriginalPriceView;
     private TextView mSecondKillSalePriceView;
     private MYProductInfo mCurrentItemInfo;
 
 
-    private TextView mCoupoView;
+    private TextView mCouponView;
     private TextView mCommissionView;
 
     public HomeHotProductItemView(Context context) {
@@ -53,9 +53,9 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
         mSkuImageView = (SimpleDraweeView)findViewById(R.id.skuImage);
         mTitleTextView = (TextView)findViewById(R.id.title_textView);
 
-        mCoupoView = (TextView)findViewById(R.id.coupon_view);
+        mCouponView = (TextView)findViewById(R.id.coupon_view);
         mCommissionView = (TextView)findViewById(R.id.commission_view);
-        mSecondKillOrignalPriceView = (DeleteLineTextView)findViewById(R.id.seconding_orignal_price);
+        mSecondKillOriginalPriceView = (DeleteLineTextView)findViewById(R.id.seconding_orignal_price);
         mSecondKillSalePriceView = (TextView)findViewById(R.id.seconding_pay_price);
 
         setOnClickListener(this);
@@ -96,8 +96,8 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
         // The text is always built, but the badge is shown only when coupon is above zero, so a
         // zero coupon never shows an empty amount.
         String coupon = "券 " +  MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.coupon);
-        mCoupoView.setText(coupon);
-        mCoupoView.setVisibility(mCurrentItemInfo.coupon > 0 ? VISIBLE:GONE);
+        mCouponView.setText(coupon);
+        mCouponView.setVisibility(mCurrentItemInfo.coupon > 0 ? VISIBLE:GONE);
 
         String commission = "赚 " +  MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.commission);
         mCommissionView.setVisibility(mCurrentItemInfo.commission > 0 ? VISIBLE:GONE);
@@ -105,8 +105,8 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
 
         // The struck-through original price is hidden when market_price is zero or less; the sale
         // price is always shown.
-        mSecondKillOrignalPriceView.setVisibility(mCurrentItemInfo.market_price > 0 ? VISIBLE : GONE);
-        mSecondKillOrignalPriceView.setText(MiaTextUtils.getString(R.string.rmb_flag)+mCurrentItemInfo.getMarketPrice());
+        mSecondKillOriginalPriceView.setVisibility(mCurrentItemInfo.market_price > 0 ? VISIBLE : GONE);
+        mSecondKillOriginalPriceView.setText(MiaTextUtils.getString(R.string.rmb_flag)+mCurrentItemInfo.getMarketPrice());
         mSecondKillSalePriceView.setText(MiaTextUtils.getString(R.string.rmb_flag) + mCurrentItemInfo.getSalePrice());
     }
 
@@ -114,7 +114,7 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
     public void onClick(View view) {
         // A click before setData, or on a product with no goodsId, does nothing.
         if(mCurrentItemInfo != null && !TextUtils.isEmpty(mCurrentItemInfo.goodsId)){
-            CouponLinkApi.tagterCoupon(getContext(), mCurrentItemInfo.goodsId);
+            CouponLinkApi.openCouponLink(getContext(), mCurrentItemInfo.goodsId);
         }
     }
 }

@@ -39,7 +39,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
     private PullToRefreshRecyclerView mRecyclerView;
     private MYPageLoadingView mPageLoadingView;
     private MYAdapter mAdapter;
-    private ArrayList<MYProductInfo> arrayList;
+    private ArrayList<MYProductInfo> mPageProducts;
     private List<AxNativeResponse> mAdDatas;
 
     /**
@@ -147,19 +147,19 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             }
 
             @Override
-            public void onRequestSuccess(HomeProductListDTO myHomeProductInfo) {
-                super.onRequestSuccess(myHomeProductInfo);
+            public void onRequestSuccess(HomeProductListDTO response) {
+                super.onRequestSuccess(response);
                 mPageLoadingView.showContent();
                 mRequestTime = System .currentTimeMillis();
-                arrayList = myHomeProductInfo.data.productInfos;
-                LogUtils.d(Tag, "返回长度 ：" + arrayList.size());
+                mPageProducts = response.data.productInfos;
+                LogUtils.d(Tag, "返回长度 ：" + mPageProducts.size());
                 // This is the ceiling of the product count divided by 5, for example 23 products
                 // give 5. getInfoFlowAdData is called that many times, and the last call is
                 // flagged.
-                int pageTotal = arrayList.size() % 5 == 0 ? (arrayList.size() / 5) : (arrayList.size() / 5 + 1);
+                int pageTotal = mPageProducts.size() % 5 == 0 ? (mPageProducts.size() / 5) : (mPageProducts.size() / 5 + 1);
                 LogUtils.d(Tag, "请求广告条数：" + pageTotal);
                 for (int i = 0; i < pageTotal; i++) {
-                    getInfoFlowAdData(arrayList, i == (pageTotal - 1));
+                    getInfoFlowAdData(mPageProducts, i == (pageTotal - 1));
                 }
 
                 addAdToListData();
@@ -214,13 +214,13 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
      * empty page asks for none and goes straight to building the list.
      */
     private void addAdToListData() {
-        int totaldata;
-        if (null != arrayList && !arrayList.isEmpty()) {
-            totaldata = arrayList.size() / adAverage;
+        int adCount;
+        if (null != mPageProducts && !mPageProducts.isEmpty()) {
+            adCount = mPageProducts.size() / adAverage;
         } else {
-            totaldata = 0;
+            adCount = 0;
         }
-        getAdData(totaldata);
+        getAdData(adCount);
     }
 
     /**
@@ -232,9 +232,9 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
         if (count <= 0) {
             addAdAndListToAdapter();
         } else {
-            AdHelperNativePro mAdHelper = new AdHelperNativePro(getActivity());
+            AdHelperNativePro adHelper = new AdHelperNativePro(getActivity());
 
-            mAdHelper.getNative(new NativeListener() {
+            adHelper.getNative(new NativeListener() {
                 @Override
                 public void onAdStartRequest(String providerType) {
                     LogUtils.d("onAdStartRequest: " + providerType);
@@ -283,12 +283,12 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
         }
         int adIndex = 0;
         // Every product in order, and the k-th ad that arrived after product k * adAverage.
-        for (int i = 0; i < arrayList.size(); i++) {
-            tempList.add(arrayList.get(i));
+        for (int i = 0; i < mPageProducts.size(); i++) {
+            tempList.add(mPageProducts.get(i));
             if ((i + 1) % adAverage == 0 && adIndex < mAdDatas.size()) {
-                MYProductInfo category = new MYProductInfo();
-                category.mAdData = mAdDatas.get(adIndex++);
-                tempList.add(category);
+                MYProductInfo adItem = new MYProductInfo();
+                adItem.mAdData = mAdDatas.get(adIndex++);
+                tempList.add(adItem);
             }
         }
         // Ads are used up once placed; clearing them keeps the next page from reusing them.
@@ -304,7 +304,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
         mIsLoading = false;
         mAdapter.loadMoreComplete();
         // Only a non-empty page moves pageCount forward; an empty one marks the end.
-        if (null != arrayList && !arrayList.isEmpty()) {
+        if (null != mPageProducts && !mPageProducts.isEmpty()) {
             pageCount++;
             mIsNoMoreData = false;
         } else {
@@ -325,8 +325,8 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
 
             setMultiTypeDelegate(new MultiTypeDelegate<MYProductInfo>() {
                 @Override
-                protected int getItemType(MYProductInfo category) {
-                    return category.mAdData != null ? AD_PRODUCT : TYPE_PRODUCT;
+                protected int getItemType(MYProductInfo productInfo) {
+                    return productInfo.mAdData != null ? AD_PRODUCT : TYPE_PRODUCT;
                 }
             });
             // For products the layout id is just the type value 0, which getItemView catches so it

@@ -23,7 +23,7 @@ public class HomeOperationColumnView extends FrameLayout {
     private RecyclerView mRecyclerView;
     private GrouponHorizontalScrollBar mScrollBar;
     private MyAdapter mAdapter;
-    private int COLUMN_COUNT = 5;
+    private int mColumnCount = 5;
     private int mTextColor;
     private OnFunctionAreaItemClick mClickListener;
     private int mContentMargin;
@@ -70,7 +70,7 @@ public class HomeOperationColumnView extends FrameLayout {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-                return new RecyclerView.LayoutParams((UIUtils.getScreenWidth() - mContentMargin) / COLUMN_COUNT, RecyclerView.LayoutParams.WRAP_CONTENT);
+                return new RecyclerView.LayoutParams((UIUtils.getScreenWidth() - mContentMargin) / mColumnCount, RecyclerView.LayoutParams.WRAP_CONTENT);
             }
         };
         mRecyclerView.setLayoutManager(layoutManager);
@@ -81,12 +81,12 @@ public class HomeOperationColumnView extends FrameLayout {
             this.setVisibility(View.GONE);
             return;
         }
-        COLUMN_COUNT = column;
+        mColumnCount = column;
         refreshViewWidth();
         mTextColor = textColor;
         this.setVisibility(View.VISIBLE);
-        mScrollBar.setVisibility(list != null && list.size() > COLUMN_COUNT * 2 ? View.VISIBLE : View.GONE);
-        mScrollBar.fillData(COLUMN_COUNT, (int) Math.ceil(list.size() / 2.0f));
+        mScrollBar.setVisibility(list != null && list.size() > mColumnCount * 2 ? View.VISIBLE : View.GONE);
+        mScrollBar.fillData(mColumnCount, (int) Math.ceil(list.size() / 2.0f));
         mList.clear();
         mList.addAll(list);
         mAdapter.notifyDataSetChanged();
@@ -108,17 +108,17 @@ public class HomeOperationColumnView extends FrameLayout {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             int leftItemPos = position;
             int rightItemPos;
-            if (mList.size() <= COLUMN_COUNT) {
+            if (mList.size() <= mColumnCount) {
                 rightItemPos = mList.size();
             } else {
-                if (mList.size() <= COLUMN_COUNT * 2) {
-                    rightItemPos = COLUMN_COUNT + position;
+                if (mList.size() <= mColumnCount * 2) {
+                    rightItemPos = mColumnCount + position;
                 } else {
-                    if (position >= COLUMN_COUNT) {
+                    if (position >= mColumnCount) {
                         leftItemPos = 2 * position;
                         rightItemPos = 2 * position + 1;
                     } else {
-                        rightItemPos = COLUMN_COUNT + position;
+                        rightItemPos = mColumnCount + position;
                     }
                 }
             }
@@ -133,12 +133,12 @@ public class HomeOperationColumnView extends FrameLayout {
 
         @Override
         public int getItemCount() {
-            return mList.size() <= COLUMN_COUNT ? mList.size() : (
-                    mList.size() < COLUMN_COUNT * 2 ? COLUMN_COUNT : (mList.size() + 1) / 2);
+            return mList.size() <= mColumnCount ? mList.size() : (
+                    mList.size() < mColumnCount * 2 ? mColumnCount : (mList.size() + 1) / 2);
         }
 
         private void setLayoutParam(View itemView) {
-            itemView.setLayoutParams(new RecyclerView.LayoutParams((UIUtils.getScreenWidth() - mContentMargin) / COLUMN_COUNT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            itemView.setLayoutParams(new RecyclerView.LayoutParams((UIUtils.getScreenWidth() - mContentMargin) / mColumnCount, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -21,7 +21,7 @@ import com.draratra.coupon.utils.MYDecimalFormat;
 public class HomeProductItemView extends LinearLayout implements View.OnClickListener {
     private SimpleDraweeView mProductImageView;
     private TextView mProductNameView;
-    private TextView mCoupoView;
+    private TextView mCouponView;
     private TextView mCommissionView;
     private TextView mPriceView;
     private DeleteLineTextView mOriginalSalePrice;
@@ -45,7 +45,7 @@ public class HomeProductItemView extends LinearLayout implements View.OnClickLis
         inflate(context, R.layout.home_product_item_view, this);
         mProductImageView = (SimpleDraweeView) findViewById(R.id.product_image_view);
         mProductNameView = (TextView) findViewById(R.id.product_name_view);
-        mCoupoView = (TextView) findViewById(R.id.coupon_view);
+        mCouponView = (TextView) findViewById(R.id.coupon_view);
         mCommissionView = (TextView) findViewById(R.id.commission_view);
         adLayout = (LinearLayout) findViewById(R.id.product_ad_layout);
         productLayout = (LinearLayout) findViewById(R.id.product_info_layout);
@@ -78,14 +78,14 @@ public class HomeProductItemView extends LinearLayout implements View.OnClickLis
         mProductNameView.setText(mProductInfo.name == null ? "" : mProductInfo.name.trim());
 
         String couponFlag = "券";
-        String couponContext = couponFlag + " " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mProductInfo.coupon);
-        mCoupoView.setText(couponContext);
-        mCoupoView.setVisibility(mProductInfo.coupon <= 0 ? GONE : VISIBLE);
+        String couponText = couponFlag + " " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mProductInfo.coupon);
+        mCouponView.setText(couponText);
+        mCouponView.setVisibility(mProductInfo.coupon <= 0 ? GONE : VISIBLE);
 
-        String commisionFlag = "赚";
-        String commisionContext = commisionFlag + " " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mProductInfo.commission);
+        String commissionFlag = "赚";
+        String commissionText = commissionFlag + " " + MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mProductInfo.commission);
         mCommissionView.setVisibility(mProductInfo.commission <= 0 ? GONE : VISIBLE);
-        mCommissionView.setText(commisionContext);
+        mCommissionView.setText(commissionText);
 
         mOriginalSalePrice.setVisibility(!(mProductInfo.market_price <= 0) ? VISIBLE : GONE);
         mOriginalSalePrice.setText(MiaTextUtils.getString(R.string.rmb_flag) + mProductInfo.getMarketPrice());
@@ -98,7 +98,7 @@ public class HomeProductItemView extends LinearLayout implements View.OnClickLis
         if (mProductInfo == null || TextUtils.isEmpty(mProductInfo.goodsId)) {
             return;
         }
-        CouponLinkApi.tagterCoupon(getContext(), this.mProductInfo.goodsId);
+        CouponLinkApi.openCouponLink(getContext(), this.mProductInfo.goodsId);
     }
 
 }

@@ -51,7 +51,7 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
     private long mRequestTime;
     private AdHelperInter adHelperInter;
     private RelativeLayout mRelativeLayoutBannerAd;
-    public static final int REQUEST_INTTER_AD = 200;
+    public static final int REQUEST_INTER_AD = 200;
     /**
      * Bound to the main thread's looper because it is created on the UI thread; used only to fire
      * the interstitial ad after a delay.
@@ -61,8 +61,8 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case REQUEST_INTTER_AD:
-                    showIntherAd();
+                case REQUEST_INTER_AD:
+                    showInterAd();
                     break;
             }
         }
@@ -84,7 +84,7 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
 
         // The interstitial is requested 7000 ms after creation, unless the screen is destroyed first.
         Message message = new Message();
-        message.what = REQUEST_INTTER_AD;
+        message.what = REQUEST_INTER_AD;
         mHandler.sendMessageDelayed(message, 7000);
     }
 
@@ -125,11 +125,11 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
     private void initView() {
         mPageLoadingView.setContentView(mRecyclerView);
         mPageLoadingView.showLoading();
-        StaggeredGridLayoutManager mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mStaggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        mStaggeredGridLayoutManager.setAutoMeasureEnabled(true);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setAutoMeasureEnabled(true);
         mRecyclerView.getRefreshableView().addItemDecoration(new HomeListDecoration(this));
-        mRecyclerView.getRefreshableView().setLayoutManager(mStaggeredGridLayoutManager);
+        mRecyclerView.getRefreshableView().setLayoutManager(layoutManager);
         mAdapter = new MYAdapter(new ArrayList<MYProductInfo>());
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -216,7 +216,7 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHandler.removeMessages(REQUEST_INTTER_AD);
+        mHandler.removeMessages(REQUEST_INTER_AD);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
     /**
      * A new AdHelperInter is created on every call and its listener callbacks do nothing.
      */
-    private void showIntherAd() {
+    private void showInterAd() {
         adHelperInter = new AdHelperInter(this, new InterListener() {
             @Override
             public void onAdStartRequest(String adPlatformId) {

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * same 60 s timer.
      */
     private VerifyCountDownTimer mVerifyCountDownTimer;
-    private EditText editText;
+    private EditText mPhoneEditText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,20 +63,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mGetMessageCodeBtn = (TextView) findViewById(R.id.quick_login_get_message_code_btn);
         mInputLoginMessageCodeEditText = (MYDeleteEditText) findViewById(R.id.quick_login_verify_code);
 
-        mQuickLoginPhoneNumberEditText.setHideText(R.string.mobile_text);
+        mQuickLoginPhoneNumberEditText.setHintText(R.string.mobile_text);
         mQuickLoginPhoneNumberEditText.setTextWatcher(true, false);
-        mQuickLoginPhoneNumberEditText.setHideLabeName();
+        mQuickLoginPhoneNumberEditText.setHideLabelName();
 
-        editText = mQuickLoginPhoneNumberEditText.getEditText();
-        editText.setInputType(InputType.TYPE_CLASS_PHONE);
-        editText.addTextChangedListener(this);
+        mPhoneEditText = mQuickLoginPhoneNumberEditText.getEditText();
+        mPhoneEditText.setInputType(InputType.TYPE_CLASS_PHONE);
+        mPhoneEditText.addTextChangedListener(this);
 
     //填入最后一次登录的账号
     String lastLoginAccount = GenericPref.getLatestLoginAccount();
     // The saved account is prefilled only if it is 1 followed by exactly ten digits, e.g.
     // "13800000000".
     if(!TextUtils.isEmpty(lastLoginAccount)&&lastLoginAccount.matches("^1\\d{10}$")){
-      editText.setText(GenericPref.getLatestLoginAccount());
+      mPhoneEditText.setText(GenericPref.getLatestLoginAccount());
   }
         // Runs after the prefill, so a restored number enables the send button straight away.
         checkGetMessageCodeBtnStatus();
@@ -84,15 +84,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         checkNextStepBtnStatus();
 
 
-    editText.setFocusable(true);
-            editText.setFocusableInTouchMode(true);
-                editText.requestFocus();
+    mPhoneEditText.setFocusable(true);
+            mPhoneEditText.setFocusableInTouchMode(true);
+                mPhoneEditText.requestFocus();
 
 
 
-        mInputLoginMessageCodeEditText.setHideText(R.string.no_request_verify);
+        mInputLoginMessageCodeEditText.setHintText(R.string.no_request_verify);
         mInputLoginMessageCodeEditText.setTextWatcher(true, false);
-        mInputLoginMessageCodeEditText.setHideLabeName();
+        mInputLoginMessageCodeEditText.setHideLabelName();
         // The code field reuses the phone input type to bring up a numeric keypad.
         mInputLoginMessageCodeEditText.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
         // Both fields share this activity as watcher, so an edit in either re-evaluates both
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onRequestSuccess(BaseDTO data) {
                 MYRegisterDialog.showLoginVerifyAlert(LoginActivity.this, mQuickLoginPhoneNumberEditText
                         .getContent());
-                mInputLoginMessageCodeEditText.setHideText(R.string.input_verifycode);
+                mInputLoginMessageCodeEditText.setHintText(R.string.input_verifycode);
                 mInputLoginMessageCodeEditText.requestFocus();
                 // The countdown starts only on success, so a failed request leaves the button
                 // usable.
@@ -276,7 +276,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onFinish() {
             mGetMessageCodeBtn.setText(R.string.request_verify);
-            mInputLoginMessageCodeEditText.setHideText(R.string.no_request_verify);
+            mInputLoginMessageCodeEditText.setHintText(R.string.no_request_verify);
             mGetMessageCodeBtn.setEnabled(true);
             isCountDowning = false;
             checkGetMessageCodeBtnStatus();

@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
      */
     private boolean mNoMore;
     private Handler mHandler;
-    private ArrayList<MYProductInfo> arrayList;
+    private ArrayList<MYProductInfo> mPageProducts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -257,15 +257,15 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                     mSearchTipContainer.setVisibility(View.GONE);
                     mInterAdLayout.setVisibility(View.GONE);
 
-                    HomeProductListInfo myProductInfos = data.data;
-                    arrayList = myProductInfos.productInfos;
+                    HomeProductListInfo productListInfo = data.data;
+                    mPageProducts = productListInfo.productInfos;
                     // Page 1 replaces the list and later pages append; an empty page ends paging.
                     if (mPageCount == 1) {
-                        mAdapter.setNewData(arrayList);
+                        mAdapter.setNewData(mPageProducts);
                     } else {
-                        mAdapter.addData(arrayList);
+                        mAdapter.addData(mPageProducts);
                     }
-                    if (arrayList == null || arrayList.isEmpty()) {
+                    if (mPageProducts == null || mPageProducts.isEmpty()) {
                         mNoMore = true;
                         mAdapter.loadMoreEnd();
                     } else {
@@ -401,7 +401,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 
             }
 
-            public void onAdClose(String arg0) {
+            public void onAdClose(String adType) {
                 mBannerContainer.setVisibility(View.GONE);
 
             }

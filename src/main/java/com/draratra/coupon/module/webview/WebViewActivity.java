@@ -158,8 +158,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private void showShareButtonByUrl(String url) {
         try {
             final Uri uri = Uri.parse(url);
-            String miaShow = uri.getQueryParameter("miaShare");
-            boolean show = miaShow != null && "show".equals(miaShow.trim());
+            String miaShare = uri.getQueryParameter("miaShare");
+            boolean show = miaShare != null && "show".equals(miaShare.trim());
             setRightButtonIcon(show ? R.drawable.btn_title_bar_share : 0);
         } catch (Exception e) {
             setRightButtonIcon(0);

@@ -41,9 +41,9 @@ public class AppStartActivity extends BaseActivity implements ProtocolAndPrivacy
         setContentView(R.layout.activity_appstart);
         // Builds the version label shown on the start screen, "android by V" followed by the
         // version name.
-        String res = "android" + " by " + "V" + MYUtils.getVersionName(this);
+        String versionText = "android" + " by " + "V" + MYUtils.getVersionName(this);
         TextView startTxtVersion = (TextView) findViewById(R.id.start_tv_version);
-        startTxtVersion.setText(res);
+        startTxtVersion.setText(versionText);
 
         mFrameLayoutSplashAd = (ViewGroup) findViewById(R.id.splash_ad_container);
 
@@ -60,15 +60,15 @@ public class AppStartActivity extends BaseActivity implements ProtocolAndPrivacy
     }
 
     private void judgePermission() {
-        String[] list = PermissionUtils.getRequestPermissions();
-        // A null list means there is nothing to request, so startup continues straight away.
+        String[] permissions = PermissionUtils.getRequestPermissions();
+        // A null array means there is nothing to request, so startup continues straight away.
         // Otherwise it continues from onRequestPermissionsResult.
-        if (list == null) {
+        if (permissions == null) {
             process();
         } else {
             // The request is recorded in preferences before the system prompt is shown.
             PermissionPref.saveRequestPermissionState();
-            PermissionUtils.requestPermissions(this, list, PERMISSION_REQUEST_CODE);
+            PermissionUtils.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -156,24 +156,24 @@ public class AppStartActivity extends BaseActivity implements ProtocolAndPrivacy
     private void showSplashAd() {
         AdHelperSplash.INSTANCE.show(this, mFrameLayoutSplashAd, new SplashListener() {
             @Override
-            public void onAdClicked(String s) {
+            public void onAdClicked(String providerType) {
                 // Only a flag is set here. Navigation happens in onResume when the user returns.
                 isAdClickDeep=true;
             }
 
             @Override
-            public void onAdDismissed(String s) {
+            public void onAdDismissed(String providerType) {
                 UiNavigation.startHomeActivity(AppStartActivity.this);
                 finish();
             }
 
             @Override
-            public void onAdExposure(String s) {
+            public void onAdExposure(String providerType) {
 
             }
 
             @Override
-            public void onAdFailed(String s, String s1) {
+            public void onAdFailed(String providerType, String failedMsg) {
 
             }
 
@@ -186,12 +186,12 @@ public class AppStartActivity extends BaseActivity implements ProtocolAndPrivacy
             }
 
             @Override
-            public void onAdLoaded(String s) {
+            public void onAdLoaded(String providerType) {
 
             }
 
             @Override
-            public void onAdStartRequest(String s) {
+            public void onAdStartRequest(String providerType) {
 
             }
         });

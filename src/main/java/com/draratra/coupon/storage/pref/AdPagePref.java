@@ -64,8 +64,8 @@ public class AdPagePref extends BasePref {
     }
 
 
-    public static void removeVideoModel(String guide) {
-        edit().remove(guide).commit();
+    public static void removeVideoModel(String key) {
+        edit().remove(key).commit();
     }
 
     public static void saveVideoUrl(String videoUrl) {

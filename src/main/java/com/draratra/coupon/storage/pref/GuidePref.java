@@ -31,8 +31,8 @@ public class GuidePref extends BasePref {
         edit().putBoolean(SHOW_INCOME_GUIDE, showIncomeGuide).commit();
     }
 
-    public static void setShowCommunityGuide(boolean showIncomeGuide) {
-        edit().putBoolean(SHOW_COMMUNITY_GUIDE, showIncomeGuide).commit();
+    public static void setShowCommunityGuide(boolean showCommunityGuide) {
+        edit().putBoolean(SHOW_COMMUNITY_GUIDE, showCommunityGuide).commit();
     }
 
     public static boolean isShowCommunityGuide() {
@@ -48,13 +48,13 @@ public class GuidePref extends BasePref {
      */
     public static void setChapterList(ArrayList<ChapterInfo> chapters){
         if(null != chapters && chapters.size()>0){
-            String id = "";
+            String ids = "";
             // Ids are joined with a trailing '#', e.g. ids 3 and 7 give "3#7#".
             for(ChapterInfo chapterInfo : chapters){
-                id += chapterInfo.content_id;
-                id += "#";
+                ids += chapterInfo.content_id;
+                ids += "#";
             }
-            edit().putString(CHAPTER_CONTENT_ID,id).commit();
+            edit().putString(CHAPTER_CONTENT_ID,ids).commit();
         }
     }
 
