@@ -35,7 +35,7 @@ public class BaseActivity extends SwipeBackActivity {
      * Finds the header after setContentView; its left button goes back.
      */
     public void initTitleBar() {
-        mHeader = (CommonHeader) findViewById(R.id.commonHeader);
+        mHeader = findViewById(R.id.commonHeader);
         mHeader.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -77,9 +77,9 @@ public class RecommendBookListActivity extends BaseActivity implements MYPageLoa
     }
 
     private void initView() {
-        mPageLoadingView = (MYPageLoadingView)findViewById(R.id.page_loading_view);
+        mPageLoadingView = findViewById(R.id.page_loading_view);
 
-        mRecyclerView = (PullToRefreshRecyclerView)findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setPtrEnabled(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -80,7 +80,7 @@ public class HomeHeaderView extends FrameLayout {
 
       Glide.with(this).load(info.getImageUrl()).into(imageView);
       tag.setVisibility(info.mADBean == null ? View.GONE : View.VISIBLE);
-      ViewGroup container = (ViewGroup) view.findViewById(R.id.container);
+      ViewGroup container = view.findViewById(R.id.container);
       // Ad pages hand their container to the ad SDK for rendering and click handling; plain
       // banners open the product list of their topic.
       if (info.mADBean instanceof AxNativeResponse) {

@@ -56,8 +56,8 @@ public class HomeOperationColumnItemView extends LinearLayout implements View.On
         mBottomView = findViewById(R.id.bottom_item);
         mBottomView.setOnClickListener(this);
 
-        mTopIcon = (ImageView) findViewById(R.id.top_icon);
-        mTopName = (TextView) findViewById(R.id.top_name);
+        mTopIcon = findViewById(R.id.top_icon);
+        mTopName = findViewById(R.id.top_name);
 
         mBottomIcon = findViewById(R.id.bottom_icon);
         mBottomName = findViewById(R.id.bottom_name);

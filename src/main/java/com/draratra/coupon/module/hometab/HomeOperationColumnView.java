@@ -46,9 +46,9 @@ public class HomeOperationColumnView extends FrameLayout {
 
     private void initView() {
         inflate(getContext(), R.layout.home_operation_column_view, this);
-        mScrollBar = (GrouponHorizontalScrollBar) findViewById(R.id.scroll_bar);
+        mScrollBar = findViewById(R.id.scroll_bar);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.operation_column_list);
+        mRecyclerView = findViewById(R.id.operation_column_list);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

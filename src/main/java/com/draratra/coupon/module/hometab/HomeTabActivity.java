@@ -27,8 +27,8 @@ public class HomeTabActivity extends BaseActivity implements MYTabHost.OnTabWill
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_tab);
 
-        mTabHost = (MYTabHost) findViewById(android.R.id.tabhost);
-        mHomePageBottomBarBg = (SimpleDraweeView) findViewById(R.id.homepage_bottom_bar_bg);
+        mTabHost = findViewById(android.R.id.tabhost);
+        mHomePageBottomBarBg = findViewById(R.id.homepage_bottom_bar_bg);
         mHomePageTabBarLine = findViewById(R.id.homepage_tabbar_line);
 
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);

@@ -57,13 +57,13 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void findViews(View view) {
         mTabLayoutArea = view.findViewById(R.id.tab_layout_area);
-        mTabLayout = (PagerSlidingTabStrip) view.findViewById(R.id.tab_layout);
-        mViewPager = (ViewPager) view.findViewById(R.id.pager);
+        mTabLayout = view.findViewById(R.id.tab_layout);
+        mViewPager = view.findViewById(R.id.pager);
         mTabHeadContainerView = view.findViewById(R.id.home_tab_head_container_view);
         mTabHeadView = view.findViewById(R.id.home_tab_head_view);
         mSearchEntryView = view.findViewById(R.id.home_search_entry);
 
-        mPageLoadingView = (MYPageLoadingView) view.findViewById(R.id.page_view);
+        mPageLoadingView = view.findViewById(R.id.page_view);
         mPageLoadingView.setContentView(mViewPager);
         StatusBarCompat.adjustTopNavigationHeight(getActivity(), (LinearLayout) mTabHeadView);
     }

@@ -58,10 +58,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void initView() {
         initTitleBar();
-        mQuickLoginPhoneNumberEditText = (MYDeleteEditText) findViewById(R.id.user_number);
-        mNextStepBtn = (Button) findViewById(R.id.btn_next_step);
-        mGetMessageCodeBtn = (TextView) findViewById(R.id.quick_login_get_message_code_btn);
-        mInputLoginMessageCodeEditText = (MYDeleteEditText) findViewById(R.id.quick_login_verify_code);
+        mQuickLoginPhoneNumberEditText = findViewById(R.id.user_number);
+        mNextStepBtn = findViewById(R.id.btn_next_step);
+        mGetMessageCodeBtn = findViewById(R.id.quick_login_get_message_code_btn);
+        mInputLoginMessageCodeEditText = findViewById(R.id.quick_login_verify_code);
 
         mQuickLoginPhoneNumberEditText.setHintText(R.string.mobile_text);
         mQuickLoginPhoneNumberEditText.setTextWatcher(true, false);

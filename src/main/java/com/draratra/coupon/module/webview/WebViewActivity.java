@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_activity);
 
-        mProgressBar = (ProgressBar)findViewById(R.id.progress);
+        mProgressBar = findViewById(R.id.progress);
 
         String url = null;
         Intent intent = getIntent();
@@ -76,7 +76,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initCommonHeader() {
-        mHeader = (CommonHeader) findViewById(R.id.commonHeader);
+        mHeader = findViewById(R.id.commonHeader);
         mHeader.getLeftButton().setOnClickListener(this);
 
         mCloseView = new ImageView(this);

@@ -86,10 +86,10 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void findViews(Activity root) {
-        ImageView logo = (ImageView) findViewById(R.id.mia_logo);
-        mImageView = (ImageView)root.findViewById(R.id.ad_imageviw);
-        mCountdownTextView = (TextView)findViewById(R.id.countdownTextView);
-        mCountdownContainer = (LinearLayout)findViewById(R.id.countdownContainer);
+        ImageView logo = findViewById(R.id.mia_logo);
+        mImageView = root.findViewById(R.id.ad_imageviw);
+        mCountdownTextView = findViewById(R.id.countdownTextView);
+        mCountdownContainer = findViewById(R.id.countdownContainer);
         mImageContainer = findViewById(R.id.image_container);
     }
 

@@ -42,10 +42,10 @@ public class AppStartActivity extends BaseActivity implements ProtocolAndPrivacy
         // Builds the version label shown on the start screen, "android by V" followed by the
         // version name.
         String versionText = "android" + " by " + "V" + MYUtils.getVersionName(this);
-        TextView startTxtVersion = (TextView) findViewById(R.id.start_tv_version);
+        TextView startTxtVersion = findViewById(R.id.start_tv_version);
         startTxtVersion.setText(versionText);
 
-        mFrameLayoutSplashAd = (ViewGroup) findViewById(R.id.splash_ad_container);
+        mFrameLayoutSplashAd = findViewById(R.id.splash_ad_container);
 
 
         // Nothing else runs until the protocol and privacy terms are accepted. Acceptance then

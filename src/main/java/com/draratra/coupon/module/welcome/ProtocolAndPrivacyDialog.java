@@ -50,7 +50,7 @@ public class ProtocolAndPrivacyDialog extends Dialog implements View.OnClickList
 
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
-        TextView protocolTV = (TextView) findViewById(R.id.protocol);
+        TextView protocolTV = findViewById(R.id.protocol);
         // A transparent highlight hides the press background on the tapped link.
         protocolTV.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
         // Without LinkMovementMethod, the ClickableSpans would not receive taps.
