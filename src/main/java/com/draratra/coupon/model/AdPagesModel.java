@@ -19,9 +19,6 @@ public class AdPagesModel extends MYData {
     public ArrayList<String> clickUrls;
     public ArrayList<String> showUrls;
     public String imageUrl;
-    /**
-     * Renamed field: a maintainer searching for "htmlUrl" will find it here.
-     */
     @SerializedName("htmlUrl")
     public String downloadUrl;
     public long time;
